@@ -107,6 +107,7 @@ public class StreamFinder {
 						} else {
 							mLastError.put(pVideoIds[i], e.getMessage());
 						}
+						pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId++, mEventName + "_ready", false, new Object[] { pVideoIds[i], null });
 					}
 				}
 			}

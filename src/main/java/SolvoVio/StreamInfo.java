@@ -42,8 +42,7 @@ public class StreamInfo {
 			String[] lArgValStrArr = lArgs[i].split("=");
 			
 			if (lArgValStrArr != null && lArgValStrArr.length >= 2) {
-				// Values here are stored still URL-encoded.
-				lArgMap.put(lArgValStrArr[0], lArgValStrArr[1]);
+				lArgMap.put(lArgValStrArr[0], java.net.URLDecoder.decode(lArgValStrArr[1], java.nio.charset.StandardCharsets.UTF_8));
 			}
 		}
 		

@@ -28,7 +28,7 @@ public class VideoInfo {
 	
 	/**
 	 * The author, length_seconds, keywords, fmt_list and timestamp keys are required; when one is
-	 * missing this throws, and the caller records an error instead of raising the ready event.
+	 * missing this throws, and the caller records an error and raises the ready event with no VideoInfo.
 	 */
 	public VideoInfo(java.util.Map<String, String> keyValues) throws Exception {
 		

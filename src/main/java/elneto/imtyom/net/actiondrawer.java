@@ -185,8 +185,7 @@ public class actiondrawer
 
 
     /**
-     * Same behaviour as the first slot, for slot 2 at 144 dip from the right edge (48 × 3). On
-     * finger lift this handler does not stop the long-press timer.
+     * Same behaviour as the first slot, for slot 2 at 144 dip from the right edge (48 × 3).
      */
     public boolean _action2_ontouch(Object _sender, int _action, float _x, float _y, Object _motionevent)
             throws Exception {
@@ -196,6 +195,7 @@ public class actiondrawer
         switch (_action) {
             case 1:
                 action2Panel.setColor(Common.Colors.Transparent);
+                longPressTimer.setEnabled(false);
                 Common.CallSubDelayed(ba, mainModule.getObject(), action2Sub);
                 break;
         }
@@ -244,6 +244,7 @@ public class actiondrawer
         switch (_action) {
             case 1:
                 action3Panel.setColor(Common.Colors.Transparent);
+                longPressTimer.setEnabled(false);
                 Common.CallSubDelayed(ba, mainModule.getObject(), action3Sub);
                 break;
         }
@@ -291,6 +292,7 @@ public class actiondrawer
         switch (_action) {
             case 1:
                 action4Panel.setColor(Common.Colors.Transparent);
+                longPressTimer.setEnabled(false);
                 Common.CallSubDelayed(ba, mainModule.getObject(), action4Sub);
                 break;
         }
@@ -338,6 +340,7 @@ public class actiondrawer
         switch (_action) {
             case 1:
                 action5Panel.setColor(Common.Colors.Transparent);
+                longPressTimer.setEnabled(false);
                 Common.CallSubDelayed(ba, mainModule.getObject(), action5Sub);
                 break;
         }
@@ -935,7 +938,7 @@ public class actiondrawer
         }
         // Delayed so that it runs after the current sub returns, once the header views are in
         // place.
-        Common.CallSubDelayed(this.ba, "", "Title_Resize");
+        Common.CallSubDelayed(this.ba, this, "Title_Resize");
 
         // The 2 dip divider lines the bottom of the header, across the full activity width.
         headerPanel.AddView((View) divider.getObject(), 0, _headerheight - Common.DipToCurrent(2), _dw, Common.DipToCurrent(2));
@@ -978,7 +981,7 @@ public class actiondrawer
 
         // Delayed, so actions added right after _initialize are already in overflowItems when
         // OverflowInit merges them.
-        Common.CallSubDelayed2(this.ba, "", "OverflowInit", _overflowitems);
+        Common.CallSubDelayed2(this.ba, this, "OverflowInit", _overflowitems);
 
         homeButtonType = _homebuttontype;
         if (_addnavdrawer) {
@@ -1019,7 +1022,7 @@ public class actiondrawer
             // on the activity, just below the header.
             if (_addnavdrawer) {
                 contentPanel.AddView((View) shadowView.getObject(), 0, 0, _dw, Common.DipToCurrent(10));
-                Common.CallSubDelayed(this.ba, "", "ShadowSendToBack");
+                Common.CallSubDelayed(this.ba, this, "ShadowSendToBack");
             } else if (isLandscape) {
                 _p.AddView((View) shadowView.getObject(), 0, Common.DipToCurrent(40), _dw, Common.DipToCurrent(10));
             } else {

@@ -431,7 +431,7 @@ public class mapv extends Activity implements B4AActivity {
         // If GPS is off, the user is sent to the location settings; updates are then started in
         // activity_resume once they return.
         if (!mostCurrent._gps1.getGPSEnabled()) {
-            Common.ToastMessageShow(main._translator._var("turngpson"), true);
+            Common.ToastMessageShow(main._translator._gettranslation("turngpson"), true);
             Common.StartActivity(mostCurrent.activityBA, mostCurrent._gps1.getLocationSettingsIntent());
         } else {
             // Updates are requested every 50000 ms or every 50 m.
@@ -477,7 +477,7 @@ public class mapv extends Activity implements B4AActivity {
 
     public static String _activity_resume() throws Exception {
         if (!mostCurrent._gps1.getGPSEnabled()) {
-            Common.ToastMessageShow(main._translator._var("turngpson"), true);
+            Common.ToastMessageShow(main._translator._gettranslation("turngpson"), true);
             Common.StartActivity(mostCurrent.activityBA, mostCurrent._gps1.getLocationSettingsIntent());
         } else {
             // Stop before Start so that repeated resumes do not add duplicate listeners.
@@ -538,7 +538,7 @@ public class mapv extends Activity implements B4AActivity {
                 Arrays.fill(new String[0], "");
                 String[] _point = Regex.Split(",", BA.ObjectToString(main._points.Get(_i)));
                 mostCurrent._googlemap.AddMarker(Double.parseDouble(_point[0]), Double.parseDouble(_point[1]),
-                        main._translator._var("urland"));
+                        main._translator._gettranslation("urland"));
                 MapFragmentWrapper.LatLngWrapper _lat = new MapFragmentWrapper.LatLngWrapper();
                 _lat.Initialize(Double.parseDouble(_point[0]), Double.parseDouble(_point[1]));
                 _listhole.Add(_lat.getObject());
@@ -654,7 +654,7 @@ public class mapv extends Activity implements B4AActivity {
 
     public static String _map_ready() throws Exception {
         // This dialog stays open until JobDone hides it after the first route reply.
-        Common.ProgressDialogShow2(mostCurrent.activityBA, main._translator._var("SearchingForGPS"), true);
+        Common.ProgressDialogShow2(mostCurrent.activityBA, main._translator._gettranslation("SearchingForGPS"), true);
         mostCurrent._googlemap = mostCurrent._fragmentmap.GetMap();
         // GetMap can return a map that is not initialized, and then nothing is drawn.
         if (!mostCurrent._googlemap.IsInitialized()) {
@@ -971,8 +971,8 @@ public class mapv extends Activity implements B4AActivity {
             File.OutputStreamWrapper _o = File.OpenOutput(main._issfb_path, "screenshot" + _id + ".jpg", false);
             _b.WriteToStream(_o.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
             _o.Close();
-            int _re = Common.Msgbox2(main._translator._var("SavedToSD"), "", main._translator._var("YES"), "",
-                    main._translator._var("NO"), (Bitmap) Common.Null, mostCurrent.activityBA);
+            int _re = Common.Msgbox2(main._translator._gettranslation("SavedToSD"), "", main._translator._gettranslation("YES"), "",
+                    main._translator._gettranslation("NO"), (Bitmap) Common.Null, mostCurrent.activityBA);
             // The image viewer opens only if the user answers YES.
             if (_re == DialogResponse.POSITIVE) {
                 IntentWrapper _s = new IntentWrapper();

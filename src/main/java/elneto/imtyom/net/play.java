@@ -501,6 +501,10 @@ mostCurrent._activity.Finish();
 _applytransitionanim("push_left_in","push_left_out");
 return "";
 }
+public static String  _handlemenukey() throws Exception{
+_togglelayoutpanel();
+return "";
+}
 public static String  _iconimagepanel_click() throws Exception{
 _togglelayoutpanel();
 return "";
@@ -509,7 +513,7 @@ public static String  _layoutpanel_click() throws Exception{
 _togglelayoutpanel();
 return "";
 }
-public static String  _loader_checkedchanged(uk.co.jalmevik.b4a.progressbutton.ProgressButton _progressbutton,boolean _checked) throws Exception{
+public static String  _progressbutton1_checkedchanged(uk.co.jalmevik.b4a.progressbutton.ProgressButton _progressbutton,boolean _checked) throws Exception{
 Common.Log("ProgressButton1_CheckedChanged "+BA.ObjectToString(_checked));
 return "";
 }
@@ -566,9 +570,8 @@ _maps = new anywheresoftware.b4a.objects.collections.Map();
 // is ever stored.
 _maps.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(mostCurrent._streamsmap.Get((Object)(1))));
 _streameditem = new SolvoVio.StreamInfo();
-// Spinner position 0 is the "VideoQuality" heading, so with the list offset by one the index picks
-// the next stream, and the last item runs past the end and lands in the catch.
-_streameditem = (SolvoVio.StreamInfo)(_maps.GetValueAt(_position));
+// Spinner position 0 is the "VideoQuality" heading, so row n plays stream n-1.
+_streameditem = (SolvoVio.StreamInfo)(_maps.GetValueAt((int) (_position-1)));
 mostCurrent._videoview.Invalidate();
 mostCurrent._videoview.LoadVideo("http",_streameditem.getStreamUrl());
 mostCurrent._videoview.Play();
@@ -606,7 +609,7 @@ _streameditem = new SolvoVio.StreamInfo();
 // The spinner is rebuilt from scratch: one heading row, then one "width x height (format)" row per
 // stream.
 mostCurrent._videostreamspinner.Clear();
-mostCurrent._videostreamspinner.Add(main._translator.getTranslation("VideoQuality"));
+mostCurrent._videostreamspinner.Add(main._translator._gettranslation("VideoQuality"));
 {
 final int lastIndex15 = _maps.getSize()-1;
 int index15 = 0;

@@ -269,7 +269,7 @@ notificationBuilder.setContentText(_text);
 notificationBuilder.setContentInfo(mostCurrent.mainModule._appname);
 notificationBuilder.setSubText(_subtext);
 notificationBuilder.setOnGoingEvent(preferenceManager.GetBoolean("OnGoingEvent"));
-notificationBuilder.AddAction(processBA,"pin_progress_pinned",translator._translate("NB2"),_title,mostCurrent.mainModule.getObject());
+notificationBuilder.AddAction(processBA,"pin_progress_pinned",translator._gettranslation("NB2"),_title,mostCurrent.mainModule.getObject());
 notificationBuilder.setTag(_tag);
 notificationBuilder.setActivity(processBA,mostCurrent.mainModule.getObject());
 inboxStyle.Initialize(processBA);

@@ -27,9 +27,9 @@ public class FirstLib {
     }
     public String FindString(String Starter,String Ender,String SearchIn)
     {
-       // StringUtils returns null when either delimiter is absent or any argument is null.
+       // StringUtils returns null when either delimiter is absent or any argument is null; callers test for "".
        String res= StringUtils.substringBetween(SearchIn,Starter,Ender);
-       return  res;
+       return  res == null ? "" : res;
 
     }
     public static boolean isConnected(BA ba) {

@@ -1,0 +1,4 @@
+package elneto.imtyom.net;
+
+public class worldmap {
+}

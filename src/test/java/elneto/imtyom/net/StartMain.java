@@ -1,0 +1,33 @@
+package elneto.imtyom.net;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: main is created and resumes; its screen's texts are printed and a screenshot written. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartMain extends AppTest {
+
+    @Test
+    public void mainStartsAndShowsItsScreen() throws Exception {
+        main m = startMain();
+        idle(5000);
+        assertSame(m, main.mostCurrent);
+        assertNotNull(main.processBA);
+        View root = root(m);
+        System.out.println("Texts on screen: " + texts(root));
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the B4A runtime's AbsObjectWrapper: base of the wrappers that hold an Android object.
+package anywheresoftware.b4a;
+
+public class AbsObjectWrapper<T> {
+    private T object;
+
+    public T getObject() { return object; }
+
+    public void setObject(T object) { this.object = object; }
+
+    public boolean IsInitialized() { return object != null; }
+
+    @SuppressWarnings("unchecked")
+    public static <W> W ConvertToWrapper(W wrapper, Object o) {
+        ((AbsObjectWrapper<Object>) wrapper).setObject(o);
+        return wrapper;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the B4A runtime's DateTime keyword: current time in ms.
+package anywheresoftware.b4a.keywords;
+
+public class DateTime {
+    public static long getNow() { return System.currentTimeMillis(); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the B4A runtime's TypefaceWrapper: loads a font from the app's assets.
+package anywheresoftware.b4a.keywords.constants;
+
+import android.graphics.Typeface;
+import anywheresoftware.b4a.BA;
+
+public class TypefaceWrapper {
+    public static Typeface LoadFromAssets(String fileName) {
+        return Typeface.createFromAsset(BA.applicationContext.getAssets(), fileName);
+    }
+}

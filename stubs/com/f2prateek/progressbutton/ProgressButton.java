@@ -1,0 +1,76 @@
+// Stand-in for the f2prateek ProgressButton view: a CompoundButton drawing a circle with a progress
+// arc (progress out of max) inside innerSize, with pinned/unpinned/shadow drawables; defaults from R.
+package com.f2prateek.progressbutton;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
+
+public class ProgressButton extends CompoundButton {
+    private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private int max = 100;
+    private int progress;
+    private int innerSize;
+    private Drawable pinnedDrawable, unpinnedDrawable, shadowDrawable;
+
+    public ProgressButton(Context context) {
+        super(context);
+        Resources res = context.getResources();
+        circlePaint.setColor(R.color.progress_default_circle_color != 0
+                ? res.getColor(R.color.progress_default_circle_color, null) : Color.LTGRAY);
+        progressPaint.setColor(R.color.progress_default_progress_color != 0
+                ? res.getColor(R.color.progress_default_progress_color, null) : Color.DKGRAY);
+        innerSize = R.dimen.progress_inner_size != 0 ? res.getDimensionPixelSize(R.dimen.progress_inner_size) : 0;
+        pinnedDrawable = drawable(res, R.drawable.pin_progress_pinned);
+        unpinnedDrawable = drawable(res, R.drawable.pin_progress_unpinned);
+        shadowDrawable = drawable(res, R.drawable.pin_progress_shadow);
+        setClickable(true);
+        setFocusable(true);
+    }
+
+    private static Drawable drawable(Resources res, int id) {
+        return id != 0 ? res.getDrawable(id, null) : null;
+    }
+
+    public int getCircleColor() { return circlePaint.getColor(); }
+    public void setCircleColor(int c) { circlePaint.setColor(c); invalidate(); }
+    public int getProgressColor() { return progressPaint.getColor(); }
+    public void setProgressColor(int c) { progressPaint.setColor(c); invalidate(); }
+    public int getInnerSize() { return innerSize; }
+    public void setInnerSize(int s) { innerSize = s; invalidate(); }
+    public int getMax() { return max; }
+
+    public void setMax(int m) { max = Math.max(1, m); invalidate(); }
+
+    public int getProgress() { return progress; }
+
+    public void setProgress(int p) { progress = p; invalidate(); }
+
+    public void setPinnedDrawable(Drawable d) { pinnedDrawable = d; invalidate(); }
+    public void setUnpinnedDrawable(Drawable d) { unpinnedDrawable = d; invalidate(); }
+    public void setShadowDrawable(Drawable d) { shadowDrawable = d; invalidate(); }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int size = innerSize > 0 ? Math.min(innerSize, Math.min(getWidth(), getHeight())) : Math.min(getWidth(), getHeight());
+        float left = (getWidth() - size) / 2f, top = (getHeight() - size) / 2f;
+        rect.set(left, top, left + size, top + size);
+        drawIn(canvas, shadowDrawable);
+        canvas.drawArc(rect, 0, 360, true, circlePaint);
+        canvas.drawArc(rect, -90, 360f * Math.max(0, Math.min(progress, max)) / max, true, progressPaint);
+        drawIn(canvas, isChecked() ? pinnedDrawable : unpinnedDrawable);
+    }
+
+    private void drawIn(Canvas canvas, Drawable d) {
+        if (d == null) return;
+        d.setBounds(0, 0, getWidth(), getHeight());
+        d.draw(canvas);
+    }
+}
