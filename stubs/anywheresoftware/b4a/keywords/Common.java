@@ -58,6 +58,8 @@ public class Common {
 
     public static void Log(String text) { android.util.Log.i("B4A", text); }
 
+    public static Object Sender(BA ba) { return BA.senderHolder.get(); }
+
     public static Exception LastException(BA ba) { return ba.getProcessBA().getLastException(); }
 
     public static void ToastMessageShow(String message, boolean longDuration) {
@@ -70,21 +72,45 @@ public class Common {
     public static Object CallSubNew3(BA ba, Object component, String sub, Object a, Object b) { return callSub(component, sub, a, b); }
 
     public static void CallSubDelayed(BA ba, Object component, String sub) {
-        BA.handler.post(() -> callSub(component, sub));
+        delayed(ba, component, () -> callSub(component, sub));
     }
 
     public static void CallSubDelayed2(BA ba, Object component, String sub, Object a) {
-        BA.handler.post(() -> callSub(component, sub, a));
+        delayed(ba, component, () -> callSub(component, sub, a));
     }
 
     public static void CallSubDelayed3(BA ba, Object component, String sub, Object a, Object b) {
-        BA.handler.post(() -> callSub(component, sub, a, b));
+        delayed(ba, component, () -> callSub(component, sub, a, b));
+    }
+
+    // A service module that is not running is started first; the call runs once it is created.
+    private static void delayed(BA ba, Object component, Runnable call) {
+        if (component instanceof Class<?> && android.app.Service.class.isAssignableFrom((Class<?>) component) && moduleBA(component) == null) {
+            StartService(ba, component);
+            whenCreated(component, call);
+        } else
+            BA.handler.post(call);
+    }
+
+    private static void whenCreated(Object component, Runnable call) {
+        BA.handler.postDelayed(() -> {
+            if (moduleBA(component) == null) whenCreated(component, call);
+            else call.run();
+        }, 50);
+    }
+
+    private static BA moduleBA(Object module) {
+        try {
+            return (BA) ((Class<?>) module).getField("processBA").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static Object callSub(Object component, String sub, Object... args) {
         try {
             if (component instanceof Class<?>) {
-                BA target = (BA) ((Class<?>) component).getField("processBA").get(null);
+                BA target = moduleBA(component);
                 return target == null ? null : target.raiseEvent2(null, true, sub, false, args);
             }
             if (component instanceof BA.SubDelegator) {

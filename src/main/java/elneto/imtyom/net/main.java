@@ -14,6 +14,8 @@ import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
@@ -47,8 +49,16 @@ public class main extends Activity implements B4AActivity {
     public static String _senderid = "";
     public static String _serverurl = "";
     public static ahatranslate _translator = null;
+    public static String _videoid = "";
+    public static anywheresoftware.b4a.gps.GPS _gps1 = null;
+    public static anywheresoftware.b4a.gps.LocationWrapper _lastfix = null;
+    public static anywheresoftware.b4a.objects.Timer _splashtimer = null;
+    public actiondrawer _header = null;
+    public clsstartwizard _wizard = null;
+    public anywheresoftware.b4a.objects.PanelWrapper _wizardpanel = null;
     // Read and cleared by actiondrawer on the first drawer opening (not a generated name).
     public static boolean animateSideMenu = false;
+    public static boolean _wizardseen = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -302,6 +312,11 @@ _devicepassword = "";
 _generalinfo = "Android " + Build.VERSION.RELEASE;
 _serverurl = _settings.getProperty("serverurl", "");
 _senderid = _settings.getProperty("senderid", "");
+_videoid = _settings.getProperty("videoid", "");
+_wizardseen = false;
+_gps1 = new anywheresoftware.b4a.gps.GPS();
+_lastfix = new anywheresoftware.b4a.gps.LocationWrapper();
+_splashtimer = new anywheresoftware.b4a.objects.Timer();
 java.io.File _dir = BA.applicationContext.getExternalFilesDir(null);
 if (_dir == null) {
 _dir = BA.applicationContext.getFilesDir();
@@ -317,27 +332,136 @@ animateSideMenu = true;
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._header = new elneto.imtyom.net.actiondrawer();
+mostCurrent._wizard = new elneto.imtyom.net.clsstartwizard();
+mostCurrent._wizardpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+// The splash layout is shown first; its designer script (LS_splash) centres the image and label.
+anywheresoftware.b4a.keywords.LayoutBuilder.LoadLayout("splash",mostCurrent.activityBA,mostCurrent._activity.getObject(),mostCurrent._activity.getWidth(),mostCurrent._activity.getHeight());
+if (_firsttime) { 
+_gps1.Initialize("GPS");
+_splashtimer.Initialize(processBA,"SplashTimer",(long) (2000));
+Common.CallSubDelayed2(processBA,(Object)(pushservice.getObject()),"RegisterDevice",(Object)(Common.False));
+ };
+_splashtimer.setEnabled(true);
 return "";
 }
 public static String  _activity_resume() throws Exception{
+if (_gps1.getGPSEnabled()) { 
+_gps1.Start(processBA,(long) (0),(float) (0));
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+_gps1.Stop();
+return "";
+}
+public static String  _gps_locationchanged(anywheresoftware.b4a.gps.LocationWrapper _location1) throws Exception{
+_lastfix = _location1;
+return "";
+}
+public static String  _splashtimer_tick() throws Exception{
+anywheresoftware.b4a.objects.collections.List _items = null;
+_splashtimer.setEnabled(false);
+mostCurrent._activity.RemoveAllViews();
+_items = new anywheresoftware.b4a.objects.collections.List();
+_items.Initialize();
+_items.Add((Object)("Unregister push"));
+mostCurrent._header._initialize(mostCurrent.activityBA,_appname,"ic_icon.png",Common.True,Colors.RGB((int) (38),(int) (50),(int) (56)),"Dark",Common.True,Common.True,Common.True,_items,"Drawer",mostCurrent._activity,(Object)(main.getObject()));
+mostCurrent._header.drawerOpenedTitle = "Menu";
+mostCurrent._header.addAction("Mark","Mark_Click","6_social_share.png");
+mostCurrent._header.addAction("Map","Map_Click","6_social_shareme.png");
+mostCurrent._header.addAction("Video","Video_Click","ic_icon.png");
+// The side menu lists the same actions; a tap reaches the same subs.
+_addsidemenuitem("Mark",0);
+_addsidemenuitem("Map",1);
+_addsidemenuitem("Video",2);
+mostCurrent._header.navigationPanel.setVisible(false);
+if (!_wizardseen) { 
+_wizardseen = true;
+mostCurrent._wizardpanel.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._wizardpanel.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
+mostCurrent._wizardpanel.setColor(Colors.RGB((int) (33),(int) (33),(int) (33)));
+mostCurrent._wizard._initialize(mostCurrent.activityBA,(int) (3),Common.True,"Scale");
+_addwizardpage(0,"Walk to each corner of your land and tap Mark.");
+_addwizardpage(1,"Map shows your land, its area and the way to it.");
+_addwizardpage(2,"Video shows how it works.");
+mostCurrent._wizard._layoutfullscreen(mostCurrent._wizardpanel);
+ };
+return "";
+}
+public static String  _addsidemenuitem(String _text,int _index) throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper _l = null;
+_l = new anywheresoftware.b4a.objects.LabelWrapper();
+_l.Initialize(mostCurrent.activityBA,"SideMenu");
+_l.setText(_text);
+_l.setTag((Object)(_text));
+_l.setTextSize((float) (18));
+_l.setTextColor(Colors.White);
+mostCurrent._header.navigationPanel.AddView((android.view.View)(_l.getObject()),Common.DipToCurrent((int) (16)),Common.DipToCurrent((int) (8+48*_index)),Common.DipToCurrent((int) (200)),Common.DipToCurrent((int) (48)));
+return "";
+}
+public static String  _addwizardpage(int _index,String _text) throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper _l = null;
+_l = new anywheresoftware.b4a.objects.LabelWrapper();
+_l.Initialize(mostCurrent.activityBA,"");
+_l.setText(_text);
+_l.setTextSize((float) (20));
+_l.setTextColor(Colors.White);
+mostCurrent._wizard._pagepanels[_index].AddView((android.view.View)(_l.getObject()),Common.DipToCurrent((int) (24)),Common.DipToCurrent((int) (80)),Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (48)),Common.DipToCurrent((int) (120)));
+return "";
+}
+public static String  _sidemenu_click() throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper _l = null;
+_l = new anywheresoftware.b4a.objects.LabelWrapper();
+_l = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(Common.Sender(mostCurrent.activityBA)));
+mostCurrent._header.drawer.CloseDrawer();
+Common.CallSubDelayed(mostCurrent.activityBA,(Object)(main.getObject()),BA.ObjectToString(_l.getObject().getTag())+"_Click");
+return "";
+}
+public static String  _mark_click() throws Exception{
+double _circumference = 0;
+double _x = 0;
+double _y = 0;
+String[] _first = null;
+if (_lastfix.IsInitialized()==false) { 
+Common.ToastMessageShow("No GPS fix yet",Common.False);
+return "";
+ };
+_points.Add((Object)(BA.NumberToString(_lastfix.getLatitude())+","+BA.NumberToString(_lastfix.getLongitude())));
+// x and y are metres east and north of the first point, on the flat projection FirstLib uses.
+_first = anywheresoftware.b4a.keywords.Regex.Split(",",BA.ObjectToString(_points.Get((int) (0))));
+_circumference = 2*Math.PI*6371000;
+_y = (_lastfix.getLatitude()-Double.parseDouble(_first[0]))*_circumference/(double)360;
+_x = (_lastfix.getLongitude()-Double.parseDouble(_first[1]))*_circumference*Math.cos(Math.toRadians(_lastfix.getLatitude()))/(double)360;
+_markerpoints.Add((Object)(BA.NumberToString(_x)+","+BA.NumberToString(_y)));
+Common.ToastMessageShow("Point "+BA.NumberToString(_points.getSize())+" marked",Common.False);
+return "";
+}
+public static String  _map_click() throws Exception{
+Common.StartActivity(mostCurrent.activityBA,(Object)(mapv.getObject()));
+return "";
+}
+public static String  _video_click() throws Exception{
+play._videourl = _videoid;
+Common.StartActivity(mostCurrent.activityBA,(Object)(play.getObject()));
 return "";
 }
 public static String  _hideheaderwizard() throws Exception{
+mostCurrent._wizardpanel.RemoveView();
 return "";
 }
 public static String  _animatesidemenu() throws Exception{
-return "";
-}
-public static String  _up_click() throws Exception{
+mostCurrent._header.navigationPanel.setVisible(true);
+myclasses._animateview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._header.navigationPanel.getObject()))),"Translate","Decelerate",(int) (400));
 return "";
 }
 public static String  _overflow_click(String _item) throws Exception{
+if (_item.equals("Unregister push")) { 
+Common.CallSubDelayed2(processBA,(Object)(pushservice.getObject()),"RegisterDevice",(Object)(Common.True));
+ };
 return "";
 }
 }

@@ -33,6 +33,7 @@ public abstract class AppTest {
         for (Class<?> c : new Class<?>[] {main.class, mapv.class, play.class, pushservice.class, httputils2service.class})
             set(c, "processBA", null);
         set(main.class, "processGlobalsRun", false);
+        set(pushservice.class, "mostCurrent", null);
     }
 
     static void set(Class<?> c, String name, Object value) throws Exception {
