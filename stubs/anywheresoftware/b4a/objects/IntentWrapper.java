@@ -31,6 +31,8 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         else i.putExtra(name, value == null ? null : String.valueOf(value));
     }
 
+    public void SetPackage(String packageName) { getObject().setPackage(packageName); }
+
     // Keeps the intent's data (Intent.setType alone would clear it).
     public void SetType(String type) { getObject().setDataAndType(getObject().getData(), type); }
 }

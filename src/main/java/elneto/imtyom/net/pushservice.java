@@ -225,6 +225,8 @@ _i.Initialize("com.google.android.c2dm.intent.UNREGISTER","");
 _i.Initialize("com.google.android.c2dm.intent.REGISTER","");
 _i.PutExtra("sender",(Object)(mostCurrent.mainModule._senderid));
  };
+// A service intent must name its package (Android 5 on): the C2DM handler of Google's services.
+_i.SetPackage("com.google.android.gsf");
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _appintent = new anywheresoftware.b4a.objects.IntentWrapper();
 _appintent.setObject((android.content.Intent)(_r.CreateObject("android.content.Intent")));
