@@ -2,10 +2,12 @@
 // or an asset; raises <name>_complete.
 package anywheresoftware.b4a.objects;
 
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -23,9 +25,13 @@ public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
         MediaPlayer mp = getObject();
         mp.reset();
         if (dir.equals(File.getDirAssets())) {
-            try (AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
-                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            // An asset is played from a copy in the cache folder (a path, not a file descriptor).
+            java.io.File copy = new java.io.File(BA.applicationContext.getCacheDir(), fileName);
+            try (InputStream in = File.OpenInputRaw(dir, fileName); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             }
+            mp.setDataSource(copy.getPath());
         } else {
             mp.setDataSource(File.Combine(dir, fileName));
         }

@@ -48,6 +48,7 @@ public class main extends Activity implements B4AActivity {
     public static List _points = null;
     public static String _senderid = "";
     public static String _serverurl = "";
+    public static String _directionsurl = "";
     public static ahatranslate _translator = null;
     public static String _videoid = "";
     public static anywheresoftware.b4a.gps.GPS _gps1 = null;
@@ -311,6 +312,7 @@ _devicename = Build.MODEL;
 _devicepassword = "";
 _generalinfo = "Android " + Build.VERSION.RELEASE;
 _serverurl = _settings.getProperty("serverurl", "");
+_directionsurl = _settings.getProperty("directionsurl", "");
 _senderid = _settings.getProperty("senderid", "");
 _videoid = _settings.getProperty("videoid", "");
 _wizardseen = false;

@@ -601,7 +601,7 @@ public class mapv extends Activity implements B4AActivity {
         // Job name "CheckRoute" is matched in JobDone, which clears the map and draws the returned
         // route.
         _hc._initialize(processBA, "CheckRoute", getObject());
-        _hc._download("https://maps.googleapis.com/maps/api/directions/json?origin=" + _currentlatitude + ","
+        _hc._download(main._directionsurl + "?origin=" + _currentlatitude + ","
                 + _currentlongitude + "&destination=" + BA.NumberToString(_targetlatitude) + ","
                 + BA.NumberToString(_targetlongitude) + "&sensor=false&language=en");
         // The timeout is set after _download; its effect depends on when httpjob sends the
