@@ -61,6 +61,7 @@ public class BA {
         this.processBA = processBA;
         this.eventsTarget = null;
         this.sharedProcessBA = processBA != null ? processBA.sharedProcessBA : new SharedProcessBA();
+        this.htSubs = processBA != null ? processBA.htSubs : null; // an activity BA raises its module's subs
         BA.packageName = packageName;
         setApplicationContext(context);
     }

@@ -20,7 +20,7 @@ public class StreamFinder {
 	private int mTaskId = 0;
 	
 	//private constants
-	private static final String YOUTUBE_VIDEO_INFORMATION_URL = "https://www.youtube.com/get_video_info?asv=3&el=detailpage&video_id=";
+	private static final String YOUTUBE_VIDEO_INFORMATION_URL = System.getProperty("streamfinder.url", "https://www.youtube.com/get_video_info?asv=3&el=detailpage&video_id=");
 	
 	
 	//private fields

@@ -56,6 +56,9 @@ public class ProgressButton extends CompoundButton {
     public void setPinnedDrawable(Drawable d) { pinnedDrawable = d; invalidate(); }
     public void setUnpinnedDrawable(Drawable d) { unpinnedDrawable = d; invalidate(); }
     public void setShadowDrawable(Drawable d) { shadowDrawable = d; invalidate(); }
+    public Drawable getPinnedDrawable() { return pinnedDrawable; }
+    public Drawable getUnpinnedDrawable() { return unpinnedDrawable; }
+    public Drawable getShadowDrawable() { return shadowDrawable; }
 
     @Override
     protected void onDraw(Canvas canvas) {
