@@ -208,6 +208,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
@@ -218,6 +219,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) < 0.0D) {
@@ -228,6 +230,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
         return false;
     }
@@ -257,6 +260,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
@@ -267,6 +271,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) < 0.0D) {
@@ -277,6 +282,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
         return false;
     }
@@ -305,6 +311,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
@@ -315,6 +322,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) < 0.0D) {
@@ -325,6 +333,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
         return false;
     }
@@ -353,6 +362,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
@@ -363,6 +373,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
 
         if (Common.Round2(_x, 0) < 0.0D) {
@@ -373,6 +384,7 @@ public class actiondrawer
                 headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
+            longPressTimer.setEnabled(false);
         }
         return false;
     }
