@@ -38,12 +38,9 @@ _texts.load(_r);
 return "";
 }
 /**
- * The text for key; an unknown key (or a translator not initialized) gives the key itself.
+ * The text for key; an unknown key gives the key itself.
  */
 public String  _gettranslation(String _key) throws Exception{
-if (_texts == null) {
-return _key;
-}
 return _texts.getProperty(_key, _key);
 }
 @Override

@@ -93,9 +93,6 @@ if (ba == null) {
 return "";
 }
 _setfocus(_page);
-if (_page < 0 || _page >= _dots.length) {
-return "";
-}
 android.view.animation.Animation _anim = null;
 switch (BA.switchObjectToInt(_mode,"Scale","Alpha")) {
 case 0: {

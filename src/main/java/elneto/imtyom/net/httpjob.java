@@ -24,8 +24,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _jobname = "";
 public boolean _success = false;
-public String _username = "";
-public String _password = "";
 public String _errormessage = "";
 public Object _target = null;
 public HttpClientWrapper.HttpUriRequestWrapper _req = null;
@@ -34,8 +32,6 @@ public String  _class_globals() throws Exception{
  //BA.debugLine="Sub Class_Globals";
 _jobname = "";
 _success = false;
-_username = "";
-_password = "";
 _errormessage = "";
 _target = null;
 _req = new HttpClientWrapper.HttpUriRequestWrapper();

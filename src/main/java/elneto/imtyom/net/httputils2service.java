@@ -73,9 +73,6 @@ return "";
  * CompleteJob. Works without the service having been created.
  */
 public static String  _submitjob(httpjob _job) {
-if (_taskidtojob == null) {
-_taskidtojob = new java.util.HashMap<Integer, httpjob>();
-}
 _taskcounter = _taskcounter+1;
 _taskidtojob.put(_taskcounter, _job);
 HttpClientWrapper.Execute(_job._req, _taskcounter, (_taskid, _ok, _body, _error) -> {

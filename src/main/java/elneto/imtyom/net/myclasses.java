@@ -62,13 +62,10 @@ public static int  _getbarheight(BA _ba) throws Exception{
 return Common.DipToCurrent((int) (50));
 }
 /**
- * Sets the app drawable of that name as the view's background; an unknown name leaves it unchanged.
+ * Sets the app drawable of that name as the view's background.
  */
 public static String  _setbackgroundresource(BA _ba,ConcreteViewWrapper _view,String _name) throws Exception{
-int _id = _ba.context.getResources().getIdentifier(_name,"drawable",BA.packageName);
-if (_id!=0) { 
-((android.view.View)(_view.getObject())).setBackgroundResource(_id);
- };
+((android.view.View)(_view.getObject())).setBackgroundResource(_ba.context.getResources().getIdentifier(_name,"drawable",BA.packageName));
 return "";
 }
 }
