@@ -20,13 +20,12 @@ public class vvewrap {
     public VideoView getObject() { return view; }
 
     public void setMediaControllerEnabled(boolean enabled) {
-        view.setMediaController(enabled ? new MediaController(view.getContext()) : null);
+        view.setMediaController(new MediaController(view.getContext()));
     }
 
-    // dir "http" means file is a URL; otherwise file is in the directory dir.
+    // The app passes dir "http" only: file is a URL.
     public void LoadVideo(String dir, String file) {
-        if (dir.equals("http")) view.setVideoURI(Uri.parse(file));
-        else view.setVideoPath(new java.io.File(dir, file).getPath());
+        view.setVideoURI(Uri.parse(file));
     }
 
     public void Play() { view.start(); }

@@ -23,7 +23,7 @@ public class VideoInfoServer {
     // Line: id|title|author|length_seconds|timestamp|keywords|itag/WxH:sig,... ('#' lines are comments).
     public VideoInfoServer(Path dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile, StandardCharsets.UTF_8))
-            if (!line.isBlank() && !line.startsWith("#")) videos.put(line.split("\\|")[0], line.split("\\|"));
+            if (!line.isBlank() && !line.startsWith("#")) { String[] v = line.split("\\|"); videos.put(v[0], v); }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/get_video_info", this::info);
         server.start();
@@ -31,10 +31,10 @@ public class VideoInfoServer {
 
     /** The address to append a video id to (the streamfinder.url setting). */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/get_video_info?video_id=";
+        return base() + "/get_video_info?video_id=";
     }
 
-    public void stop() { server.stop(0); }
+    private String base() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
     private void info(HttpExchange ex) throws IOException {
         String id = "";
@@ -53,7 +53,7 @@ public class VideoInfoServer {
         StringBuilder fmts = new StringBuilder(), streams = new StringBuilder();
         for (String s : v[6].split(",")) {
             String fmt = s.substring(0, s.indexOf(':')), itag = fmt.substring(0, fmt.indexOf('/'));
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/videoplayback?id=" + v[0] + "&itag=" + itag;
+            String url = base() + "/videoplayback?id=" + v[0] + "&itag=" + itag;
             fmts.append(fmts.length() > 0 ? "," : "").append(fmt);
             streams.append(streams.length() > 0 ? "," : "")
                     .append("url=").append(enc(url)).append("&sig=").append(s.substring(s.indexOf(':') + 1)).append("&itag=").append(itag);
@@ -61,7 +61,7 @@ public class VideoInfoServer {
         return "status=ok&author=" + enc(v[2]) + "&length_seconds=" + v[3] + "&keywords=" + enc(v[5])
                 + "&fmt_list=" + enc(fmts.toString()) + "&url_encoded_fmt_stream_map=" + enc(streams.toString())
                 + "&timestamp=" + v[4] + "&title=" + enc(v[1]) + "&video_id=" + v[0]
-                + "&thumbnail_url=" + enc("http://127.0.0.1:" + server.getAddress().getPort() + "/vi/" + v[0] + "/default.jpg");
+                + "&thumbnail_url=" + enc(base() + "/vi/" + v[0] + "/default.jpg");
     }
 
     private static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }

@@ -69,7 +69,6 @@ public class BA {
     public BA(BA parent, Object eventTarget, HashMap<String, Method> htSubs, String className) {
         this.context = parent.context;
         this.activity = parent.activity;
-        this.service = parent.service;
         this.vg = parent.vg;
         this.processBA = parent.getProcessBA();
         this.eventsTarget = eventTarget;
@@ -78,7 +77,7 @@ public class BA {
     }
 
     private static void setApplicationContext(Context context) {
-        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        applicationContext = context.getApplicationContext();
         anywheresoftware.b4a.keywords.Common.Density = applicationContext.getResources().getDisplayMetrics().density;
     }
 
@@ -127,11 +126,7 @@ public class BA {
         if (!(o instanceof Number) || !t.isPrimitive()) return o;
         Number n = (Number) o;
         if (t == int.class) return n.intValue();
-        if (t == long.class) return n.longValue();
         if (t == float.class) return n.floatValue();
-        if (t == double.class) return n.doubleValue();
-        if (t == short.class) return n.shortValue();
-        if (t == byte.class) return n.byteValue();
         return o;
     }
 

@@ -49,12 +49,8 @@ public class BALayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View c = getChildAt(i);
-            int left = 0, top = 0;
-            if (c.getLayoutParams() instanceof LayoutParams) {
-                left = ((LayoutParams) c.getLayoutParams()).left;
-                top = ((LayoutParams) c.getLayoutParams()).top;
-            }
-            c.layout(left, top, left + c.getMeasuredWidth(), top + c.getMeasuredHeight());
+            LayoutParams p = (LayoutParams) c.getLayoutParams();
+            c.layout(p.left, p.top, p.left + c.getMeasuredWidth(), p.top + c.getMeasuredHeight());
         }
     }
 

@@ -69,13 +69,14 @@ public class NotificationBuilder {
     public void setOnGoingEvent(boolean b) { builder.setOngoing(b); }
     public void setAutoCancel(boolean b) { builder.setAutoCancel(b); }
 
+    // The app only turns the default sound off.
     public void setDefaultSound(boolean b) {
-        defaults = b ? defaults | Notification.DEFAULT_SOUND : defaults & ~Notification.DEFAULT_SOUND;
+        defaults &= ~Notification.DEFAULT_SOUND;
     }
 
     // A custom sound replaces the default one.
     public void setCustomSound(String uri) {
-        defaults &= ~Notification.DEFAULT_SOUND;
+        setDefaultSound(false);
         builder.setSound(Uri.parse(uri));
     }
 

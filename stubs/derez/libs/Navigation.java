@@ -1,13 +1,10 @@
 // Stand-in for the derez navigation library: only GeoRouteLength.
 package derez.libs;
 
-import anywheresoftware.b4a.objects.MapFragmentWrapper.LatLng;
-
 public class Navigation {
     private static final double R_KM = 6371;
 
-    // Great-circle (haversine) length in km of the route through the points, each a "lat,lon"
-    // String or a LatLng.
+    // Great-circle (haversine) length in km of the route through the points, each a "lat,lon" String.
     public double GeoRouteLength(java.util.List<?> points) {
         double total = 0;
         double[] prev = null;
@@ -20,7 +17,6 @@ public class Navigation {
     }
 
     private static double[] toLatLon(Object o) {
-        if (o instanceof LatLng) return new double[] { ((LatLng) o).latitude, ((LatLng) o).longitude };
         String[] s = String.valueOf(o).split(",");
         return new double[] { Double.parseDouble(s[0].trim()), Double.parseDouble(s[1].trim()) };
     }

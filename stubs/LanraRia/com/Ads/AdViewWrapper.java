@@ -2,5 +2,4 @@
 package LanraRia.com.Ads;
 
 public class AdViewWrapper {
-    public AdViewWrapper() { }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -48,7 +47,6 @@ public class GPS {
             @Override public void onProviderDisabled(String provider) {
                 ba.raiseEvent(GPS.this, eventName + "_userenabled", false);
             }
-            @Override public void onStatusChanged(String provider, int status, Bundle extras) { }
         };
         manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, listener, Looper.getMainLooper());
     }

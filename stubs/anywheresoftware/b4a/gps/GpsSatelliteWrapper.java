@@ -8,5 +8,4 @@ public class GpsSatelliteWrapper {
     private GpsSatellite satellite;
 
     public void setObject(GpsSatellite s) { satellite = s; }
-    public GpsSatellite getObject() { return satellite; }
 }

@@ -7,7 +7,6 @@ public class LocationWrapper {
     private Location location;
 
     public void setObject(Location l) { location = l; }
-    public Location getObject() { return location; }
     public boolean IsInitialized() { return location != null; }
     public double getLatitude() { return location.getLatitude(); }
     public double getLongitude() { return location.getLongitude(); }

@@ -21,8 +21,6 @@ public class HttpClientWrapper {
 
         public void InitializeGet(String url) { this.url = url; }
         public void setTimeout(int ms) { timeout = ms; }
-        public int getTimeout() { return timeout; }
-        public String getUrl() { return url; }
     }
 
     /** The request's url and timeout are read when the background task starts. */
@@ -32,9 +30,9 @@ public class HttpClientWrapper {
             String body = "", error = "";
             HttpURLConnection con = null;
             try {
-                con = (HttpURLConnection) new URL(req.getUrl()).openConnection();
-                con.setConnectTimeout(req.getTimeout());
-                con.setReadTimeout(req.getTimeout());
+                con = (HttpURLConnection) new URL(req.url).openConnection();
+                con.setConnectTimeout(req.timeout);
+                con.setReadTimeout(req.timeout);
                 int code = con.getResponseCode();
                 if (code >= 200 && code < 300) {
                     body = read(con.getInputStream());

@@ -69,7 +69,6 @@ public class Common {
     // ---- CallSub: a module Class<?> (its static processBA) or a class-module instance.
     public static Object CallSubNew(BA ba, Object component, String sub) { return callSub(component, sub); }
     public static Object CallSubNew2(BA ba, Object component, String sub, Object a) { return callSub(component, sub, a); }
-    public static Object CallSubNew3(BA ba, Object component, String sub, Object a, Object b) { return callSub(component, sub, a, b); }
 
     public static void CallSubDelayed(BA ba, Object component, String sub) {
         delayed(ba, component, () -> callSub(component, sub));
@@ -77,10 +76,6 @@ public class Common {
 
     public static void CallSubDelayed2(BA ba, Object component, String sub, Object a) {
         delayed(ba, component, () -> callSub(component, sub, a));
-    }
-
-    public static void CallSubDelayed3(BA ba, Object component, String sub, Object a, Object b) {
-        delayed(ba, component, () -> callSub(component, sub, a, b));
     }
 
     // A service module that is not running is started first; the call runs once it is created.

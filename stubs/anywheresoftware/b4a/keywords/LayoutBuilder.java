@@ -44,20 +44,14 @@ public class LayoutBuilder {
         while (root.getChildCount() > 0) {
             View v = root.getChildAt(0);
             root.removeViewAt(0);
-            if (v.getId() == View.NO_ID) continue;
             parent.addView(v, new BALayout.LayoutParams(v.getLeft(), v.getTop(), v.getWidth(), v.getHeight()));
             ViewWrapperAndAnchor w = new ViewWrapperAndAnchor();
             w.vw = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), v);
             views.put(v.getResources().getResourceEntryName(v.getId()).toLowerCase(BA.cul), w);
         }
-        Class<?> script;
         try {
-            script = Class.forName(BA.packageName + ".designerscripts.LS_" + name);
-        } catch (ClassNotFoundException e) {
-            return;
-        }
-        try {
-            script.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class)
+            Class.forName(BA.packageName + ".designerscripts.LS_" + name)
+                    .getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class)
                     .invoke(null, views, width, height, Common.Density);
         } catch (InvocationTargetException e) {
             throw new RuntimeException(e.getCause());

@@ -63,7 +63,6 @@ public class MapFragmentWrapper {
         public final ArrayList<PolylineWrapper> polylines = new ArrayList<>();
         public final ArrayList<Polygon> polygons = new ArrayList<>();
         public CameraPosition camera = new CameraPosition(0, 0, 2);
-        public boolean myLocationEnabled;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         public MapView(Context context) { super(context); }
@@ -76,7 +75,6 @@ public class MapFragmentWrapper {
             Path p = new Path();
             boolean first = true;
             for (Object o : points) {
-                if (!(o instanceof LatLng)) continue;
                 LatLng l = (LatLng) o;
                 if (first) p.moveTo(x(l.longitude), y(l.latitude)); else p.lineTo(x(l.longitude), y(l.latitude));
                 first = false;
@@ -146,7 +144,7 @@ public class MapFragmentWrapper {
             map.invalidate();
         }
 
-        public void setMyLocationEnabled(boolean enabled) { map.myLocationEnabled = enabled; }
+        public void setMyLocationEnabled(boolean enabled) { }
 
         // The last known GPS fix, or an uninitialised wrapper when there is none.
         public LocationWrapper getMyLocation() {
@@ -164,7 +162,6 @@ public class MapFragmentWrapper {
         public java.util.List<Marker> getMarkers() { return map.markers; }
         public java.util.List<PolylineWrapper> getPolylines() { return map.polylines; }
         public java.util.List<Polygon> getPolygons() { return map.polygons; }
-        public CameraPosition getCamera() { return map.camera; }
     }
 
     public static class LatLngWrapper {
@@ -187,13 +184,13 @@ public class MapFragmentWrapper {
         @SuppressWarnings("unchecked")
         public void setPoints(anywheresoftware.b4a.objects.collections.List list) {
             points = new ArrayList<>((java.util.List<Object>) list.getObject());
-            if (map != null) map.invalidate();
+            map.invalidate();
         }
         public java.util.List<Object> getPoints() { return points; }
 
         public void setColor(int color) {
             this.color = color;
-            if (map != null) map.invalidate();
+            map.invalidate();
         }
         public int getColor() { return color; }
     }

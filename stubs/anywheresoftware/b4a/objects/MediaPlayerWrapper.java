@@ -1,5 +1,5 @@
-// Stand-in for the B4A runtime's MediaPlayerWrapper: an android.media.MediaPlayer playing a file
-// or an asset; raises <name>_complete.
+// Stand-in for the B4A runtime's MediaPlayerWrapper: an android.media.MediaPlayer playing an
+// asset; raises <name>_complete.
 package anywheresoftware.b4a.objects;
 
 import android.media.MediaPlayer;
@@ -24,17 +24,13 @@ public class MediaPlayerWrapper extends AbsObjectWrapper<MediaPlayer> {
     public void Load(String dir, String fileName) throws IOException {
         MediaPlayer mp = getObject();
         mp.reset();
-        if (dir.equals(File.getDirAssets())) {
-            // An asset is played from a copy in the cache folder (a path, not a file descriptor).
-            java.io.File copy = new java.io.File(BA.applicationContext.getCacheDir(), fileName);
-            try (InputStream in = File.OpenInputRaw(dir, fileName); OutputStream out = new FileOutputStream(copy)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            }
-            mp.setDataSource(copy.getPath());
-        } else {
-            mp.setDataSource(File.Combine(dir, fileName));
+        // An asset is played from a copy in the cache folder (a path, not a file descriptor).
+        java.io.File copy = new java.io.File(BA.applicationContext.getCacheDir(), fileName);
+        try (InputStream in = File.OpenInputRaw(dir, fileName); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
+        mp.setDataSource(copy.getPath());
         mp.prepare();
     }
 

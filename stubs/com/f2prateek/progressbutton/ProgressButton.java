@@ -5,7 +5,6 @@ package com.f2prateek.progressbutton;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -23,20 +22,14 @@ public class ProgressButton extends CompoundButton {
     public ProgressButton(Context context) {
         super(context);
         Resources res = context.getResources();
-        circlePaint.setColor(R.color.progress_default_circle_color != 0
-                ? res.getColor(R.color.progress_default_circle_color, null) : Color.LTGRAY);
-        progressPaint.setColor(R.color.progress_default_progress_color != 0
-                ? res.getColor(R.color.progress_default_progress_color, null) : Color.DKGRAY);
-        innerSize = R.dimen.progress_inner_size != 0 ? res.getDimensionPixelSize(R.dimen.progress_inner_size) : 0;
-        pinnedDrawable = drawable(res, R.drawable.pin_progress_pinned);
-        unpinnedDrawable = drawable(res, R.drawable.pin_progress_unpinned);
-        shadowDrawable = drawable(res, R.drawable.pin_progress_shadow);
+        circlePaint.setColor(res.getColor(R.color.progress_default_circle_color, null));
+        progressPaint.setColor(res.getColor(R.color.progress_default_progress_color, null));
+        innerSize = res.getDimensionPixelSize(R.dimen.progress_inner_size);
+        pinnedDrawable = res.getDrawable(R.drawable.pin_progress_pinned, null);
+        unpinnedDrawable = res.getDrawable(R.drawable.pin_progress_unpinned, null);
+        shadowDrawable = res.getDrawable(R.drawable.pin_progress_shadow, null);
         setClickable(true);
         setFocusable(true);
-    }
-
-    private static Drawable drawable(Resources res, int id) {
-        return id != 0 ? res.getDrawable(id, null) : null;
     }
 
     public int getCircleColor() { return circlePaint.getColor(); }
@@ -47,7 +40,7 @@ public class ProgressButton extends CompoundButton {
     public void setInnerSize(int s) { innerSize = s; invalidate(); }
     public int getMax() { return max; }
 
-    public void setMax(int m) { max = Math.max(1, m); invalidate(); }
+    public void setMax(int m) { max = m; invalidate(); }
 
     public int getProgress() { return progress; }
 
@@ -62,17 +55,16 @@ public class ProgressButton extends CompoundButton {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int size = innerSize > 0 ? Math.min(innerSize, Math.min(getWidth(), getHeight())) : Math.min(getWidth(), getHeight());
+        int size = Math.min(innerSize, Math.min(getWidth(), getHeight()));
         float left = (getWidth() - size) / 2f, top = (getHeight() - size) / 2f;
         rect.set(left, top, left + size, top + size);
         drawIn(canvas, shadowDrawable);
         canvas.drawArc(rect, 0, 360, true, circlePaint);
-        canvas.drawArc(rect, -90, 360f * Math.max(0, Math.min(progress, max)) / max, true, progressPaint);
+        canvas.drawArc(rect, -90, 360f * progress / max, true, progressPaint);
         drawIn(canvas, isChecked() ? pinnedDrawable : unpinnedDrawable);
     }
 
     private void drawIn(Canvas canvas, Drawable d) {
-        if (d == null) return;
         d.setBounds(0, 0, getWidth(), getHeight());
         d.draw(canvas);
     }

@@ -13,7 +13,6 @@ public class MESShareLibrary {
         send.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileUri));
         send.putExtra(Intent.EXTRA_TEXT, text);
         Intent chooser = Intent.createChooser(send, chooserTitle);
-        if (ba.activity == null) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ba.context.startActivity(chooser);
     }
 }

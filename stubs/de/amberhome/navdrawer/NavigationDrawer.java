@@ -48,7 +48,7 @@ public class NavigationDrawer {
     public boolean IsDrawerOpen() { return open; }
 
     public void OpenDrawer() {
-        if (!open) move(true);
+        move(true);
     }
 
     public void CloseDrawer() {

@@ -1,4 +1,4 @@
-// Stand-in for the amberhome ViewPager library's PageContainerAdapter: the list of pages (view, title).
+// Stand-in for the amberhome ViewPager library's PageContainerAdapter: the list of pages (titles are not kept).
 package de.amberhome.viewpager;
 
 import android.view.View;
@@ -9,19 +9,15 @@ import java.util.ArrayList;
 
 public class PageContainerAdapter {
     private final ArrayList<View> pages = new ArrayList<>();
-    private final ArrayList<String> titles = new ArrayList<>();
 
     public void Initialize(BA ba) {
         pages.clear();
-        titles.clear();
     }
 
     public void AddPage(View page, String title) {
         pages.add(page);
-        titles.add(title);
     }
 
     public int getCount() { return pages.size(); }
     public View GetPage(int index) { return pages.get(index); }
-    public String GetTitle(int index) { return titles.get(index); }
 }

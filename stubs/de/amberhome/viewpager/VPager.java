@@ -16,19 +16,18 @@ public class VPager {
     private String eventName;
     private PageContainerAdapter adapter;
     private PagerView view;
-    private int current = -1;
+    private int current;
 
     public void Initialize(BA ba, PageContainerAdapter adapter, String eventName) {
         this.ba = ba;
         this.adapter = adapter;
         this.eventName = eventName.toLowerCase(BA.cul);
         view = new PagerView(ba.context);
-        current = -1;
-        if (adapter.getCount() > 0) show(0);
+        show(0);
     }
 
     public View getObject() { return view; }
-    public int getCurrentPage() { return Math.max(current, 0); }
+    public int getCurrentPage() { return current; }
 
     // Like a ViewPager, the event is raised only when the page actually changes.
     public void GotoPage(int index, boolean smooth) {

@@ -89,9 +89,6 @@ public class Reflection {
         switch (type) {
             case "java.lang.int": return int.class;
             case "java.lang.boolean": return boolean.class;
-            case "java.lang.float": return float.class;
-            case "java.lang.long": return long.class;
-            case "java.lang.double": return double.class;
             default: return Class.forName(type);
         }
     }
@@ -110,13 +107,8 @@ public class Reflection {
 
     // Strings and numbers are converted to the primitive parameter type.
     private static Object convert(Object o, Class<?> t) {
-        if (o == null || !t.isPrimitive()) return o;
-        if (t == boolean.class) return o instanceof Boolean ? o : Boolean.parseBoolean(o.toString());
-        double d = o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(o.toString());
-        if (t == int.class) return (int) d;
-        if (t == long.class) return (long) d;
-        if (t == float.class) return (float) d;
-        if (t == double.class) return d;
-        return o;
+        if (!t.isPrimitive()) return o;
+        if (t == boolean.class) return Boolean.parseBoolean(o.toString());
+        return (int) (o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(o.toString()));
     }
 }

@@ -2,7 +2,6 @@
 // directory "AssetsDir".
 package anywheresoftware.b4a.objects.streams;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +25,7 @@ public class File {
     }
 
     public static InputStream OpenInputRaw(String dir, String fileName) throws IOException {
-        if (dir.equals(getDirAssets())) return BA.applicationContext.getAssets().open(fileName);
-        return new FileInputStream(Combine(dir, fileName));
+        return dir.equals(getDirAssets()) ? BA.applicationContext.getAssets().open(fileName) : new java.io.FileInputStream(Combine(dir, fileName));
     }
 
     public static class OutputStreamWrapper extends AbsObjectWrapper<OutputStream> {

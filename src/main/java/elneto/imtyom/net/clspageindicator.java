@@ -85,8 +85,7 @@ _dots[_i].setColor(_i == _page ? __c.Colors.White : __c.Colors.RGB((int) (150),(
 return "";
 }
 /**
- * Sets the focus, then "Scale" grows the focused dot by half and "Alpha" fades it in; any other
- * mode only sets the focus.
+ * Sets the focus, then "Scale" grows the focused dot by half and "Alpha" fades it in.
  */
 public String  _setfocuswithanimation(int _page,String _mode) throws Exception{
 if (ba == null) {
@@ -101,9 +100,6 @@ _anim = new android.view.animation.ScaleAnimation(1f,1.5f,1f,1.5f,android.view.a
 case 1: {
 _anim = new android.view.animation.AlphaAnimation(0f,1f);
  break; }
-default: {
-return "";
- }
 }
 ;
 _anim.setDuration(300);

@@ -7,8 +7,7 @@ import anywheresoftware.b4a.objects.ConcreteViewWrapper;
 public class myclasses {
 /**
  * Alpha fades the view in from 0 to 1; Translate slides it in from the left by its own width.
- * The view is made visible first (other types only do that). Interpolator: Accelerate or
- * Decelerate, anything else is linear.
+ * The view is made visible first. Interpolator: Accelerate or Decelerate.
  */
 public static String  _animateview(BA _ba,ConcreteViewWrapper _view,String _animtype,String _interpolator,int _durationms) throws Exception{
 android.view.View _v = (android.view.View)(_view.getObject());
@@ -21,9 +20,6 @@ _anim = new android.view.animation.AlphaAnimation(0f,1f);
 case 1: {
 _anim = new android.view.animation.TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_SELF,-1f,android.view.animation.Animation.RELATIVE_TO_SELF,0f,android.view.animation.Animation.RELATIVE_TO_SELF,0f,android.view.animation.Animation.RELATIVE_TO_SELF,0f);
  break; }
-default: {
-return "";
- }
 }
 ;
 switch (BA.switchObjectToInt(_interpolator,"Accelerate","Decelerate")) {
@@ -32,9 +28,6 @@ _anim.setInterpolator(new android.view.animation.AccelerateInterpolator());
  break; }
 case 1: {
 _anim.setInterpolator(new android.view.animation.DecelerateInterpolator());
- break; }
-default: {
-_anim.setInterpolator(new android.view.animation.LinearInterpolator());
  break; }
 }
 ;
