@@ -13,7 +13,6 @@ import anywheresoftware.b4a.BALayout;
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public static int lastId;
     protected BA ba;
-    protected String eventName;
 
     public void Initialize(BA ba, String eventName) {
         innerInitialize(ba, eventName.toLowerCase(BA.cul), false);
@@ -22,7 +21,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     // Subclasses create their view when !keepOldObject, then call this with true.
     public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
         this.ba = ba;
-        this.eventName = eventName;
         if (ba.subExists(eventName + "_click"))
             getObject().setOnClickListener(v -> ba.raiseEvent(getObject(), eventName + "_click"));
         if (ba.subExists(eventName + "_longclick"))
