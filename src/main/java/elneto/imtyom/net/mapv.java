@@ -124,6 +124,7 @@ public class mapv extends Activity implements B4AActivity {
     public AdViewWrapper _adview = null;
     public LanraRia.com.Ads.AdViewWrapper _natchadview = null;
     public GPS _gps1 = null;
+    public LabelWrapper _distancelabel = null;
     public List _decodedpoints = null;
     public MapFragmentWrapper _fragmentmap2 = null;
     public Polygon _polygon = null;
@@ -472,6 +473,8 @@ public class mapv extends Activity implements B4AActivity {
         if (_userclosed) {
             Common.StopService(mostCurrent.activityBA, httputils2service.getObject());
         }
+        // Updates start again in activity_resume.
+        mostCurrent._gps1.Stop();
         return "";
     }
 
@@ -578,6 +581,7 @@ public class mapv extends Activity implements B4AActivity {
         mostCurrent._natchadview = new LanraRia.com.Ads.AdViewWrapper();
         _adcounter = 0;
         mostCurrent._gps1 = new GPS();
+        mostCurrent._distancelabel = new LabelWrapper();
         mostCurrent._decodedpoints = new List();
         mostCurrent._fragmentmap2 = new MapFragmentWrapper();
         mostCurrent._polygon = new Polygon();
@@ -741,8 +745,13 @@ public class mapv extends Activity implements B4AActivity {
     public static String _showdistance(List _li) throws Exception {
         try {
             Navigation _navigation = new Navigation();
+            // The label of the previous fix is removed, so only the newest distance shows.
+            if (mostCurrent._distancelabel.IsInitialized()) {
+                mostCurrent._distancelabel.RemoveView();
+            }
             LabelWrapper _obj = new LabelWrapper();
             _obj.Initialize(mostCurrent.activityBA, "");
+            mostCurrent._distancelabel = _obj;
             _obj.setTypeface(TypefaceWrapper.LoadFromAssets("jannalt-regular.ttf"));
             _obj.setTextSize(16.0F);
             _obj.setTextColor(Colors.White);

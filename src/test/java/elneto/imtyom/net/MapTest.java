@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,6 +37,7 @@ import server.DirectionsServer;
 
 public class MapTest extends AppTest {
     static DirectionsServer server;
+    static ActivityController<mapv> screen;
 
     @Before
     public void standIn() throws Exception {
@@ -50,9 +54,9 @@ public class MapTest extends AppTest {
         }
         main._map_click();
         Intent i = shadowOf(m).getNextStartedActivity();
-        mapv v = Robolectric.buildActivity(mapv.class, i).setup().get();
+        screen = Robolectric.buildActivity(mapv.class, i).setup();
         idle(200);
-        return v;
+        return screen.get();
     }
 
     static MapFragmentWrapper.GoogleMapWrapper map() { return mapv.mostCurrent._googlemap; }
@@ -96,6 +100,24 @@ public class MapTest extends AppTest {
         assertEquals(1, map().getPolygons().size());
         assertLatLng(1.001, 2, map().getPolygons().get(0).getObject().getPoints().get(2));
         assertTrue(texts(root(v)).stream().anyMatch(t -> t.startsWith("1.11") && t.endsWith(" KM")));
+        idle(50_000);
+        MainTest.fix(main.mostCurrent, 1.02, 2);
+        waitJob(2);
+        java.util.List<String> km = texts(root(v)).stream().filter(t -> t.endsWith(" KM")).toList();
+        assertEquals(km.toString(), 1, km.size());
+        assertTrue(km.get(0), km.get(0).startsWith("2.22"));
+    }
+
+    @Test // leaving the map stops its GPS updates, and coming back starts them again
+    public void gpsUpdatesStopWhileTheMapIsAway() throws Exception {
+        open(new double[] {1, 2});
+        LocationManager lm = (LocationManager) main.mostCurrent.getSystemService(Context.LOCATION_SERVICE);
+        int running = shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        screen.pause();
+        assertEquals(running - 1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        screen.resume();
+        idle(50);
+        assertEquals(running, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
