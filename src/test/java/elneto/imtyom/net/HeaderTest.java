@@ -96,6 +96,12 @@ public class HeaderTest extends AppTest {
         }
         assertEquals("T", h.titleLabel.getText());
         assertEquals(java.util.List.of("A6  ", pad("More", 24)), overflow(h));
+        int shown = ShadowToast.shownToastCount();
+        for (int i = 1; i < 5; i++) {
+            tap(slots[i]);
+            idle(1100);
+        }
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
