@@ -1134,10 +1134,10 @@ public class actiondrawer
         String _tmpitem = "";
         _tmpitem = BA.ObjectToString(_overflowitems.Get(0));
 
-        // A first item shorter than 28 characters gets pairs of spaces, about (28 − length) / 2
+        // A first item shorter than 26 characters gets pairs of spaces, about (28 − length) / 2
         // pairs. For example, 10 characters gives 9 pairs, so 18 spaces are added, which widens
-        // the spinner's list.
-        if (_tmpitem.length() < 28) {
+        // the spinner's list. It gets at least two pairs, so it never ends like an action entry.
+        if (_tmpitem.length() < 26) {
             int _d = 0;
             _d = (int) Common.Round2((28 - _tmpitem.length()) / 2.0D, 0);
             for (int _i = 1; _i <= _d; _i = _i + 0 + 1) {
@@ -1158,7 +1158,7 @@ public class actiondrawer
         }
 
         overflowSpinner.setTextSize(18.0F);
-        if ((iconColor.equals("Dark")) || (lightText)) {
+        if ((iconColor.equals("white")) || (lightText)) {
             overflowSpinner.setTextColor(Common.Colors.White);
         } else {
             overflowSpinner.setTextColor(Common.Colors.Black);

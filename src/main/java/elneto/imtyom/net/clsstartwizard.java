@@ -325,8 +325,8 @@ _states.Initialize();
 if (_clrdisabled instanceof Integer) { 
  //BA.debugLine="Dim c As ColorDrawable";
 _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
- //BA.debugLine="c.Initialize(clrFocused, 0)";
-_c.Initialize((int)(BA.ObjectToNumber(_clrfocused)),(int) (0));
+ //BA.debugLine="c.Initialize(clrDisabled, 0)";
+_c.Initialize((int)(BA.ObjectToNumber(_clrdisabled)),(int) (0));
  //BA.debugLine="states.AddState(-16842910, c)";
 _states.AddState((int) (-16842910),_c.getObject());
  };
