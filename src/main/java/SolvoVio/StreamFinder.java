@@ -8,16 +8,18 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @BA.Author("Sample Author")
 @BA.ShortName("LanraRiaYouTubeStreamFinder")
 @BA.Version(1.0f)
 public class StreamFinder {
 	
-	private int mTaskId = 0;
+	private final AtomicInteger mTaskId = new AtomicInteger();
 	
 	//private constants
 	private static final String YOUTUBE_VIDEO_INFORMATION_URL = System.getProperty("streamfinder.url", "https://www.youtube.com/get_video_info?asv=3&el=detailpage&video_id=");
@@ -26,7 +28,7 @@ public class StreamFinder {
 	//private fields
 	private String mEventName;
 	
-	private HashMap<String, String> mLastError;
+	private Map<String, String> mLastError;
 	
 	
 	//public methods
@@ -58,20 +60,21 @@ public class StreamFinder {
 						URL myUrl = new URL(YOUTUBE_VIDEO_INFORMATION_URL + pVideoIds[i]);
 						
 						URLConnection myUrlConnection = myUrl.openConnection();
-						InputStream inputStream = myUrlConnection.getInputStream();
-						
-						BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 						StringBuilder stringBuilder = new StringBuilder();
 						
-						String line = null;
-						
-						while ((line = in.readLine()) != null) 
-						{
-							stringBuilder.append(line);
+						try (InputStream inputStream = myUrlConnection.getInputStream();
+								BufferedReader in = new BufferedReader(new InputStreamReader(inputStream))) {
+							
+							String line = null;
+							
+							while ((line = in.readLine()) != null) 
+							{
+								stringBuilder.append(line);
+							}
+							
+							in.close();
+							inputStream.close();
 						}
-						
-						in.close();
-						inputStream.close();
 						
 						responseString = stringBuilder.toString();
 						
@@ -93,9 +96,9 @@ public class StreamFinder {
 						VideoInfo videoInfo = new VideoInfo(responseParams);
 						
 						// Each successful id raises "<eventname>_ready" with the id and its
-						// VideoInfo. mTaskId is incremented from this worker thread as well as
-						// from the caller.
-						pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId++, mEventName + "_ready", false, new Object[] { pVideoIds[i], videoInfo });
+						// VideoInfo. mTaskId is atomic, as it is incremented from this worker
+						// thread as well as from the caller.
+						pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId.getAndIncrement(), mEventName + "_ready", false, new Object[] { pVideoIds[i], videoInfo });
 					}
 					catch (Exception e) {
 						
@@ -107,7 +110,7 @@ public class StreamFinder {
 						} else {
 							mLastError.put(pVideoIds[i], e.getMessage());
 						}
-						pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId++, mEventName + "_ready", false, new Object[] { pVideoIds[i], null });
+						pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId.getAndIncrement(), mEventName + "_ready", false, new Object[] { pVideoIds[i], null });
 					}
 				}
 			}
@@ -115,14 +118,14 @@ public class StreamFinder {
 		
 		try {
 			
-			BA.submitRunnable(runnable, null, mTaskId++);
+			BA.submitRunnable(runnable, null, mTaskId.getAndIncrement());
 		} catch (RejectedExecutionException e) {
 			
 			e.printStackTrace();
 			// On rejection the error is stored under the fixed key "RejectedExecutionException"
-			// and the ready event carries only that key, with no VideoInfo.
+			// and the ready event carries that key, with no VideoInfo.
 			mLastError.put("RejectedExecutionException", e.getMessage());
-			pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId++, mEventName + "_ready", false, new Object[] { "RejectedExecutionException" });
+			pBA.raiseEventFromDifferentThread(StreamFinder.this, null, mTaskId.getAndIncrement(), mEventName + "_ready", false, new Object[] { "RejectedExecutionException", null });
 		}
 	}
 	
@@ -142,6 +145,6 @@ public class StreamFinder {
 		mEventName = EventName.toLowerCase(BA.cul);
 		
 		// GetLastError dereferences this map, so it throws until Initialize has run.
-		mLastError = new HashMap<String, String>();
+		mLastError = Collections.synchronizedMap(new HashMap<String, String>());
 	}
 }

@@ -47,9 +47,9 @@ public class StreamInfo {
 		}
 		
 		try {
-			// Concatenating a missing key yields the text "null" rather than an exception, so this
-			// catch never sets the empty string.
-			mStreamUrl = lArgMap.get("url") + "&signature=" + lArgMap.get("sig");
+			// Concatenating a missing url yields the text "null" rather than an exception, so this
+			// catch never sets the empty string. The signature is added only when the entry has one.
+			mStreamUrl = lArgMap.get("url") + (lArgMap.containsKey("sig") ? "&signature=" + lArgMap.get("sig") : "");
 		} catch (Exception e) {
 			mStreamUrl = "";
 		}
