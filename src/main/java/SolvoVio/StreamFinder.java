@@ -71,9 +71,6 @@ public class StreamFinder {
 							{
 								stringBuilder.append(line);
 							}
-							
-							in.close();
-							inputStream.close();
 						}
 						
 						responseString = stringBuilder.toString();
