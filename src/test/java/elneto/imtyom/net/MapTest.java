@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.graphics.BitmapFactory;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
