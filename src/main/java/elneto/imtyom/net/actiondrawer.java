@@ -1,7 +1,6 @@
 package elneto.imtyom.net;
 
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
@@ -149,9 +148,9 @@ public class actiondrawer
                 // Slot 1 sits 96 dip from the right edge, one 48 dip slot left of the overflow
                 // button. Its height is 40 dip in landscape and 48 dip in portrait, matching the
                 // header.
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action1Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -160,9 +159,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             action1Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action1Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -173,9 +172,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             action1Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action1Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -203,9 +202,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             action2Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -214,9 +213,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             action2Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -225,9 +224,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             action2Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action2Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -255,9 +254,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             action3Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -266,9 +265,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             action3Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -277,9 +276,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             action3Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action3Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -306,9 +305,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             action4Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -317,9 +316,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             action4Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -328,9 +327,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             action4Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action4Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -357,9 +356,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             action5Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -368,9 +367,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             action5Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -379,9 +378,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             action5Panel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             action5Panel.setColor(Common.Colors.Transparent);
             longPressTimer.setEnabled(false);
@@ -416,11 +415,11 @@ public class actiondrawer
                         // Each icon is 32 dip, inset 8 dip inside its 48 dip panel. That is why
                         // the icon x is always 8 dip less than the panel x (88 vs 96 here). The
                         // top inset is 4 dip in landscape and 8 dip in portrait.
-                        headerPanel.AddView((View) action1Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(88), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                        headerPanel.AddView(action1Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(88), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                     } else {
-                        headerPanel.AddView((View) action1Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(88), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                        headerPanel.AddView(action1Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(88), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                     }
                     action1Icon.SetBackgroundImage(Common.LoadBitmap(Common.File.getDirAssets(), _bmpfilename).getObject());
                     action1Icon.setGravity(Common.Gravity.FILL);
@@ -439,11 +438,11 @@ public class actiondrawer
                 _tempcanvas2.Initialize(headerPanel.getObject());
                 if ((titleLabel.getText().equals(titleText)) || (_tempcanvas2.MeasureStringWidth(titleLabel.getText(), titleLabel.getTypeface(), titleLabel.getTextSize()) > Common.DipToCurrent(200))) {
                     if (isLandscape) {
-                        headerPanel.AddView((View) action2Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(136), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                        headerPanel.AddView(action2Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(136), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                     } else {
-                        headerPanel.AddView((View) action2Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(136), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                        headerPanel.AddView(action2Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(136), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                     }
                     action2Icon.SetBackgroundImage(Common.LoadBitmap(Common.File.getDirAssets(), _bmpfilename).getObject());
                     action2Icon.setGravity(Common.Gravity.FILL);
@@ -460,11 +459,11 @@ public class actiondrawer
                 _tempcanvas3.Initialize(headerPanel.getObject());
                 if ((titleLabel.getText().equals(titleText)) || (_tempcanvas3.MeasureStringWidth(titleLabel.getText(), titleLabel.getTypeface(), titleLabel.getTextSize()) > Common.DipToCurrent(200))) {
                     if (isLandscape) {
-                        headerPanel.AddView((View) action3Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(184), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                        headerPanel.AddView(action3Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(184), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                     } else {
-                        headerPanel.AddView((View) action3Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(184), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                        headerPanel.AddView(action3Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(184), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                     }
                     action3Icon.SetBackgroundImage(Common.LoadBitmap(Common.File.getDirAssets(), _bmpfilename).getObject());
                     action3Icon.setGravity(Common.Gravity.FILL);
@@ -484,11 +483,11 @@ public class actiondrawer
                 if ((titleText.equals(titleLabel.getText()) || titleLabel.getText().length() > 16)
                         && Common.PerXToCurrent(100.0F, ba) - titlePanel.getWidth() - Common.DipToCurrent(48) - (headerPanel.getNumberOfViews() - 7) / 2.0D * Common.DipToCurrent(48) > Common.DipToCurrent(48)) {
                     if (isLandscape) {
-                        headerPanel.AddView((View) action4Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(232), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                        headerPanel.AddView(action4Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(232), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                     } else {
-                        headerPanel.AddView((View) action4Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(232), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                        headerPanel.AddView(action4Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(232), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                     }
                     action4Icon.SetBackgroundImage(Common.LoadBitmap(Common.File.getDirAssets(), _bmpfilename).getObject());
                     action4Icon.setGravity(Common.Gravity.FILL);
@@ -504,11 +503,11 @@ public class actiondrawer
                 if ((titleText.equals(titleLabel.getText()) || titleLabel.getText().length() > 16)
                         && Common.PerXToCurrent(100.0F, ba) - titlePanel.getWidth() - Common.DipToCurrent(48) - (headerPanel.getNumberOfViews() - 7) / 2.0D * Common.DipToCurrent(48) > Common.DipToCurrent(48)) {
                     if (isLandscape) {
-                        headerPanel.AddView((View) action5Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(280), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                        headerPanel.AddView(action5Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(280), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                     } else {
-                        headerPanel.AddView((View) action5Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(280), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-                        headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                        headerPanel.AddView(action5Icon.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(280), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+                        headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                     }
                     action5Icon.SetBackgroundImage(Common.LoadBitmap(Common.File.getDirAssets(), _bmpfilename).getObject());
                     action5Icon.setGravity(Common.Gravity.FILL);
@@ -779,9 +778,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             titlePanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
             }
             titlePanel.setColor(Common.Colors.Transparent);
         }
@@ -791,9 +790,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > titlePanelWidth) {
             titlePanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
             }
             titlePanel.setColor(Common.Colors.Transparent);
         }
@@ -801,9 +800,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             titlePanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
+                headerPanel.AddView(titlePanel.getObject(), 0, Common.DipToCurrent(0), titlePanelWidth, Common.DipToCurrent(48));
             }
             titlePanel.setColor(Common.Colors.Transparent);
         }
@@ -860,10 +859,8 @@ public class actiondrawer
 
         if (_orientation == 1) {
             isLandscape = true;
-            _orientation = 1;
         } else {
             isLandscape = false;
-            _orientation = 0;
         }
         if (_theme.equals("Dark")) {
             iconColor = "white";
@@ -931,31 +928,31 @@ public class actiondrawer
             menuIcon.setGravity(Common.Gravity.CENTER_VERTICAL);
         }
         if (isLandscape) {
-            headerPanel.AddView((View) menuIcon.getObject(), -Common.DipToCurrent(8), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-            headerPanel.AddView((View) appIcon.getObject(), Common.DipToCurrent(13), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
-            headerPanel.AddView((View) overflowIcon.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+            headerPanel.AddView(menuIcon.getObject(), -Common.DipToCurrent(8), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+            headerPanel.AddView(appIcon.getObject(), Common.DipToCurrent(13), Common.DipToCurrent(4), Common.DipToCurrent(32), Common.DipToCurrent(32));
+            headerPanel.AddView(overflowIcon.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             // The title panel and label start at width 0. Title_Resize, called later, gives them
             // their measured widths.
-            headerPanel.AddView((View) titlePanel.getObject(), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(40));
-            headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), 0, Common.DipToCurrent(48), Common.DipToCurrent(40));
+            headerPanel.AddView(titlePanel.getObject(), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(40));
+            headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), 0, Common.DipToCurrent(48), Common.DipToCurrent(40));
             // The label top is 11 − 4 × orientation dip: 11 in portrait and 7 in landscape.
-            headerPanel.AddView((View) titleLabel.getObject(), Common.DipToCurrent(58), Common.DipToCurrent(11) - Common.DipToCurrent(4) * _orientation, Common.DipToCurrent(0), Common.DipToCurrent(34));
+            headerPanel.AddView(titleLabel.getObject(), Common.DipToCurrent(58), Common.DipToCurrent(11) - Common.DipToCurrent(4) * _orientation, Common.DipToCurrent(0), Common.DipToCurrent(34));
         } else {
-            headerPanel.AddView((View) menuIcon.getObject(), -Common.DipToCurrent(8), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-            headerPanel.AddView((View) appIcon.getObject(), Common.DipToCurrent(13), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
-            headerPanel.AddView((View) overflowIcon.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(44), Common.DipToCurrent(4), Common.DipToCurrent(40), Common.DipToCurrent(40));
-            headerPanel.AddView((View) titlePanel.getObject(), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(48));
-            headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), 0, Common.DipToCurrent(48), Common.DipToCurrent(48));
-            headerPanel.AddView((View) titleLabel.getObject(), Common.DipToCurrent(58), Common.DipToCurrent(11) - Common.DipToCurrent(4) * _orientation, Common.DipToCurrent(0), Common.DipToCurrent(34));
+            headerPanel.AddView(menuIcon.getObject(), -Common.DipToCurrent(8), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+            headerPanel.AddView(appIcon.getObject(), Common.DipToCurrent(13), Common.DipToCurrent(8), Common.DipToCurrent(32), Common.DipToCurrent(32));
+            headerPanel.AddView(overflowIcon.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(44), Common.DipToCurrent(4), Common.DipToCurrent(40), Common.DipToCurrent(40));
+            headerPanel.AddView(titlePanel.getObject(), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(48));
+            headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, this.ba) - Common.DipToCurrent(48), 0, Common.DipToCurrent(48), Common.DipToCurrent(48));
+            headerPanel.AddView(titleLabel.getObject(), Common.DipToCurrent(58), Common.DipToCurrent(11) - Common.DipToCurrent(4) * _orientation, Common.DipToCurrent(0), Common.DipToCurrent(34));
         }
         // Delayed so that it runs after the current sub returns, once the header views are in
         // place.
         Common.CallSubDelayed(this.ba, this, "Title_Resize");
 
         // The 2 dip divider lines the bottom of the header, across the full activity width.
-        headerPanel.AddView((View) divider.getObject(), 0, _headerheight - Common.DipToCurrent(2), _dw, Common.DipToCurrent(2));
+        headerPanel.AddView(divider.getObject(), 0, _headerheight - Common.DipToCurrent(2), _dw, Common.DipToCurrent(2));
 
-        _p.AddView((View) headerPanel.getObject(), 0, 0, _dw, _headerheight);
+        _p.AddView(headerPanel.getObject(), 0, 0, _dw, _headerheight);
 
 
         // The title area gets listeners only for "Drawer" and "Up", so a "None" home type does not
@@ -999,9 +996,9 @@ public class actiondrawer
         if (_addnavdrawer) {
             drawerPanel.Initialize(this.ba, "");
             if (isLandscape) {
-                _p.AddView((View) drawerPanel.getObject(), 0, Common.DipToCurrent(40), Common.PerXToCurrent(100.0F, this.ba), Common.PerYToCurrent(100.0F, this.ba) - Common.DipToCurrent(40));
+                _p.AddView(drawerPanel.getObject(), 0, Common.DipToCurrent(40), Common.PerXToCurrent(100.0F, this.ba), Common.PerYToCurrent(100.0F, this.ba) - Common.DipToCurrent(40));
             } else {
-                _p.AddView((View) drawerPanel.getObject(), 0, Common.DipToCurrent(48), Common.PerXToCurrent(100.0F, this.ba), Common.PerYToCurrent(100.0F, this.ba) - Common.DipToCurrent(48));
+                _p.AddView(drawerPanel.getObject(), 0, Common.DipToCurrent(48), Common.PerXToCurrent(100.0F, this.ba), Common.PerYToCurrent(100.0F, this.ba) - Common.DipToCurrent(48));
             }
             // The drawer panel fills the space below the header, with a 240 dip wide navigation
             // panel.
@@ -1011,7 +1008,7 @@ public class actiondrawer
 
             navigationPanel.Initialize(this.ba, "");
 
-            drawer.getNavigationPanel().AddView((View) navigationPanel.getObject(), 0, 0, Common.DipToCurrent(240), drawerPanel.getHeight());
+            drawer.getNavigationPanel().AddView(navigationPanel.getObject(), 0, 0, Common.DipToCurrent(240), drawerPanel.getHeight());
 
             // From here on, contentPanel points to the drawer's content panel. The panel
             // initialized earlier is replaced.
@@ -1033,12 +1030,12 @@ public class actiondrawer
             // With a drawer, the 10 dip shadow goes inside the content panel. Without one, it goes
             // on the activity, just below the header.
             if (_addnavdrawer) {
-                contentPanel.AddView((View) shadowView.getObject(), 0, 0, _dw, Common.DipToCurrent(10));
+                contentPanel.AddView(shadowView.getObject(), 0, 0, _dw, Common.DipToCurrent(10));
                 Common.CallSubDelayed(this.ba, this, "ShadowSendToBack");
             } else if (isLandscape) {
-                _p.AddView((View) shadowView.getObject(), 0, Common.DipToCurrent(40), _dw, Common.DipToCurrent(10));
+                _p.AddView(shadowView.getObject(), 0, Common.DipToCurrent(40), _dw, Common.DipToCurrent(10));
             } else {
-                _p.AddView((View) shadowView.getObject(), 0, Common.DipToCurrent(48), _dw, Common.DipToCurrent(10));
+                _p.AddView(shadowView.getObject(), 0, Common.DipToCurrent(48), _dw, Common.DipToCurrent(10));
             }
         }
         return "";
@@ -1096,9 +1093,9 @@ public class actiondrawer
         if (Common.Round2(_y, 0) > Common.DipToCurrent(48)) {
             overflowPanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             overflowPanel.setColor(Common.Colors.Transparent);
         }
@@ -1106,9 +1103,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) > Common.DipToCurrent(48)) {
             overflowPanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             overflowPanel.setColor(Common.Colors.Transparent);
         }
@@ -1116,9 +1113,9 @@ public class actiondrawer
         if (Common.Round2(_x, 0) < 0.0D) {
             overflowPanel.RemoveView();
             if (isLandscape) {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
             } else {
-                headerPanel.AddView((View) overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                headerPanel.AddView(overflowPanel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
             }
             overflowPanel.setColor(Common.Colors.Transparent);
         }
@@ -1140,7 +1137,7 @@ public class actiondrawer
         if (_tmpitem.length() < 26) {
             int _d = 0;
             _d = (int) Common.Round2((28 - _tmpitem.length()) / 2.0D, 0);
-            for (int _i = 1; _i <= _d; _i = _i + 0 + 1) {
+            for (int _i = 1; _i <= _d; _i++) {
                 _tmpitem = _tmpitem + "  ";
             }
 
@@ -1150,10 +1147,7 @@ public class actiondrawer
 
         // Actions that did not fit in the header are put ahead of the passed items.
         _overflowitems.AddAllAt(0, overflowItems);
-        int step23 = 1;
-        int limit23 = _overflowitems.getSize() - 1;
-        int _i = 0;
-        for (_i = 0; step23 > 0 ? _i <= limit23 : _i >= limit23; _i = _i + step23 + 0) {
+        for (int _i = 0; _i < _overflowitems.getSize(); _i++) {
             overflowSpinner.Add(BA.ObjectToString(_overflowitems.Get(_i)));
         }
 
@@ -1167,9 +1161,9 @@ public class actiondrawer
         if (isLandscape) {
             // The spinner has zero width and is sent to the back, so it is never seen. It is
             // opened only through performOverflowClick.
-            headerPanel.AddView((View) overflowSpinner.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(40), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(40));
+            headerPanel.AddView(overflowSpinner.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(40), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(40));
         } else {
-            headerPanel.AddView((View) overflowSpinner.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(48));
+            headerPanel.AddView(overflowSpinner.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(48), Common.DipToCurrent(0), Common.DipToCurrent(0), Common.DipToCurrent(48));
         }
 
         overflowSpinner.SendToBack();
@@ -1252,9 +1246,9 @@ public class actiondrawer
                 _index = BA.NumberToString(1);
                 action1Panel.RemoveView();
                 if (isLandscape) {
-                    headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                    headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                 } else {
-                    headerPanel.AddView((View) action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                    headerPanel.AddView(action1Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(96), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                 }
                 action1Panel.setColor(Common.Colors.Transparent);
                 break;
@@ -1263,9 +1257,9 @@ public class actiondrawer
                 _index = BA.NumberToString(2);
                 action2Panel.RemoveView();
                 if (isLandscape) {
-                    headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                    headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                 } else {
-                    headerPanel.AddView((View) action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                    headerPanel.AddView(action2Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(144), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                 }
                 action2Panel.setColor(Common.Colors.Transparent);
                 break;
@@ -1274,9 +1268,9 @@ public class actiondrawer
                 _index = BA.NumberToString(3);
                 action3Panel.RemoveView();
                 if (isLandscape) {
-                    headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                    headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                 } else {
-                    headerPanel.AddView((View) action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                    headerPanel.AddView(action3Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(192), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                 }
                 action3Panel.setColor(Common.Colors.Transparent);
                 break;
@@ -1285,9 +1279,9 @@ public class actiondrawer
                 _index = BA.NumberToString(4);
                 action4Panel.RemoveView();
                 if (isLandscape) {
-                    headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                    headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                 } else {
-                    headerPanel.AddView((View) action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                    headerPanel.AddView(action4Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(240), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                 }
                 action4Panel.setColor(Common.Colors.Transparent);
                 break;
@@ -1296,9 +1290,9 @@ public class actiondrawer
                 _index = BA.NumberToString(5);
                 action5Panel.RemoveView();
                 if (isLandscape) {
-                    headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
+                    headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(40));
                 } else {
-                    headerPanel.AddView((View) action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
+                    headerPanel.AddView(action5Panel.getObject(), Common.PerXToCurrent(100.0F, ba) - Common.DipToCurrent(288), Common.DipToCurrent(0), Common.DipToCurrent(48), Common.DipToCurrent(48));
                 }
                 action5Panel.setColor(Common.Colors.Transparent);
                 break;
