@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -50,7 +51,6 @@ import derez.libs.Navigation;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import uk.co.jalmevik.b4a.com.google.android.gms.maps.model.LatLngBounds;
 import uk.co.jalmevik.b4a.com.google.android.gms.maps.model.Polygon;
@@ -224,7 +224,7 @@ public class mapv extends Activity implements B4AActivity {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (mapv) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -250,10 +250,10 @@ public class mapv extends Activity implements B4AActivity {
             if (bmi.drawable != null) {
                 mi.setIcon(bmi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -320,7 +320,7 @@ public class mapv extends Activity implements B4AActivity {
         if (onKeySubExist) {
             // On API 18 and above the back key is handled in a post to the handler instead of
             // directly; it is always reported as consumed.
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -538,21 +538,19 @@ public class mapv extends Activity implements B4AActivity {
             // points and the target stays as it was.
             final int limit = main._points.getSize() - 1;
             for (int _i = 0; _i <= limit; _i++) {
-                Arrays.fill(new String[0], "");
                 String[] _point = Regex.Split(",", BA.ObjectToString(main._points.Get(_i)));
                 mostCurrent._googlemap.AddMarker(Double.parseDouble(_point[0]), Double.parseDouble(_point[1]),
                         main._translator._gettranslation("urland"));
-                MapFragmentWrapper.LatLngWrapper _lat = new MapFragmentWrapper.LatLngWrapper();
-                _lat.Initialize(Double.parseDouble(_point[0]), Double.parseDouble(_point[1]));
-                _listhole.Add(_lat.getObject());
-                _listpoints.Add(_lat.getObject());
+                MapFragmentWrapper.LatLngWrapper _latlng = new MapFragmentWrapper.LatLngWrapper();
+                _latlng.Initialize(Double.parseDouble(_point[0]), Double.parseDouble(_point[1]));
+                _listhole.Add(_latlng.getObject());
+                _listpoints.Add(_latlng.getObject());
                 // The first point becomes the target for the route request and the camera.
                 if (_i == 0) {
                     _targetlatitude = Double.parseDouble(_point[0]);
                     _targetlongitude = Double.parseDouble(_point[1]);
                 }
             }
-            new GoogleMapsExtras();
             PolygonOptions _pl = new PolygonOptions();
             _pl.Initialize();
             // The same points are given as both hole and outline.
@@ -673,8 +671,6 @@ public class mapv extends Activity implements B4AActivity {
     // Decodes a Google encoded polyline string and appends the points to the list as mapspointitem.
     public static String _decodepolyline(String _encoded, List _list) throws Exception {
         try {
-            new MapFragmentWrapper.LatLngWrapper();
-            new MapFragmentWrapper.LatLngWrapper();
             // Running totals in units of 1/100000 degree; every decoded delta is added to them, so
             // the points depend on the order they are read in.
             int _lng = 0;
@@ -756,14 +752,13 @@ public class mapv extends Activity implements B4AActivity {
             _obj.setTextSize(16.0F);
             _obj.setTextColor(Colors.White);
             _obj.setColor(Colors.ARGB(150, 0, 0, 0));
-            _obj.setText(BA.NumberToString(_navigation.GeoRouteLength((java.util.List) _li.getObject())) + " KM");
+            _obj.setText(BA.NumberToString(_navigation.GeoRouteLength(_li.getObject())) + " KM");
             mostCurrent._activity.AddView(_obj.getObject(), Common.DipToCurrent(5), Common.DipToCurrent(25),
                     Common.PerXToCurrent(25.0F, mostCurrent.activityBA), Common.DipToCurrent(20));
-            // -2 = wrap content
-            _obj.setWidth(-2);
+            _obj.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             // The sound plays once within about 10 m (0.01 km) of the target; _mediaplayed is
             // reset only in Globals.
-            if (_navigation.GeoRouteLength((java.util.List) _li.getObject()) <= 0.01 && !_mediaplayed) {
+            if (_navigation.GeoRouteLength(_li.getObject()) <= 0.01 && !_mediaplayed) {
                 _mediaplayer.Initialize2(processBA, "MP");
                 _mediaplayer.Load(File.getDirAssets(), "035831087_prev.mp3");
                 _mediaplayer.Play();
@@ -788,7 +783,6 @@ public class mapv extends Activity implements B4AActivity {
             }
             final int limit = main._markerpoints.getSize() - 1;
             for (int _i = 0; _i <= limit; _i++) {
-                Arrays.fill(new String[0], "");
                 // Each marker string is expected to be "x,y"; a string without a comma makes _m[1]
                 // throw, and the catch then skips the rest of the overlay.
                 String[] _m = Regex.Split(",", BA.ObjectToString(main._markerpoints.Get(_i)));
@@ -811,8 +805,7 @@ public class mapv extends Activity implements B4AActivity {
             _label1.setText(BA.NumberToString(_calculatearea(_li)) + " \u33a1");
             mostCurrent._activity.AddView(_label1.getObject(), Common.DipToCurrent(5), 0,
                     Common.PerXToCurrent(25.0F, mostCurrent.activityBA), Common.DipToCurrent(20));
-            // -2 = wrap content
-            _label1.setWidth(-2);
+            _label1.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             ImageViewWrapper _l2 = new ImageViewWrapper();
             _l2.Initialize(mostCurrent.activityBA, "shareimage2");
@@ -846,14 +839,12 @@ public class mapv extends Activity implements B4AActivity {
     // Polygon area with the shoelace formula; closes the polygon by appending the first point if needed.
     public static int _calculatearea(List _points) throws Exception {
         try {
-            new _tpoint();
-            new _tpoint();
             // Reads the first point first, so an empty list throws here and the catch returns 0.
-            _tpoint _last = (_tpoint) _points.Get(0);
+            _tpoint _first = (_tpoint) _points.Get(0);
             // If the last point is not equal to the first, the first one is appended to close the
             // ring; the list passed in is changed by this.
-            if (!((_tpoint) _points.Get(_points.getSize() - 1)).equals(_last)) {
-                _points.Add(_last);
+            if (!((_tpoint) _points.Get(_points.getSize() - 1)).equals(_first)) {
+                _points.Add(_first);
             }
             // The loop runs to size - 2 because each step also reads point i + 1, which reaches
             // the closing point on the last pass.
@@ -926,7 +917,6 @@ public class mapv extends Activity implements B4AActivity {
 
     public static String _shareimage_click() throws Exception {
         Common.ProgressDialogShow2(mostCurrent.activityBA, "Please wait...", false);
-        new GoogleMapsExtras();
         GoogleMapsExtras.Snapshot(processBA, mostCurrent._googlemap.getObject(), "snap");
         return "";
     }
@@ -936,7 +926,6 @@ public class mapv extends Activity implements B4AActivity {
         _cameraposition.Initialize(_targetlatitude, _targetlongitude, 13.0F);
         mostCurrent._googlemap.AnimateCamera(_cameraposition.getObject());
         Common.ProgressDialogShow2(mostCurrent.activityBA, "Please wait...", false);
-        new GoogleMapsExtras();
         GoogleMapsExtras.Snapshot(processBA, mostCurrent._googlemap.getObject(), "snap2");
         return "";
     }
@@ -956,7 +945,6 @@ public class mapv extends Activity implements B4AActivity {
             // The share text lists every point as "Point i:" followed by the raw point string.
             _t = _t + "\nPoint " + BA.NumberToString(_i) + ":\n" + BA.ObjectToString(main._points.Get(_i));
         }
-        new File.OutputStreamWrapper();
         File.OutputStreamWrapper _o = File.OpenOutput(main._issfb_path, "screenshot.jpg", false);
         _b.WriteToStream(_o.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
         _o.Close();
@@ -976,7 +964,6 @@ public class mapv extends Activity implements B4AActivity {
             RSImageEffects _image = new RSImageEffects();
             CanvasWrapper.BitmapWrapper _b = new CanvasWrapper.BitmapWrapper();
             _b.setObject(_image.Watermark(_bmp.getObject(), "www.landmarker.example", 0.0F, 30.0F, Colors.DarkGray, 150, 40, false));
-            new File.OutputStreamWrapper();
             File.OutputStreamWrapper _o = File.OpenOutput(main._issfb_path, "screenshot" + _id + ".jpg", false);
             _b.WriteToStream(_o.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
             _o.Close();
@@ -1005,19 +992,18 @@ public class mapv extends Activity implements B4AActivity {
             mostCurrent._decodedpoints.Initialize();
             JSONParser _jsonparser = new JSONParser();
             _jsonparser.Initialize(_jsonstring);
-            new Map();
-            Map _routes = _jsonparser.NextObject();
+            Map _response = _jsonparser.NextObject();
             // On any status other than OK, only the status is logged, and an empty path is still
             // drawn below.
-            if (_routes.Get("status").equals("OK")) {
-                List _m = new List();
-                _m.setObject((java.util.List) _routes.Get("routes"));
-                Map _t = new Map();
-                final int routeCount = _m.getSize();
+            if (_response.Get("status").equals("OK")) {
+                List _routes = new List();
+                _routes.setObject((java.util.List) _response.Get("routes"));
+                Map _route = new Map();
+                final int routeCount = _routes.getSize();
                 for (int _q = 0; _q < routeCount; _q++) {
-                    _t.setObject((Map.MyMap) _m.Get(_q));
+                    _route.setObject((Map.MyMap) _routes.Get(_q));
                     Map _bounds = new Map();
-                    _bounds.setObject((Map.MyMap) _t.Get("bounds"));
+                    _bounds.setObject((Map.MyMap) _route.Get("bounds"));
                     Map _southwest = new Map();
                     _southwest.setObject((Map.MyMap) _bounds.Get("southwest"));
                     double _sw_lat = BA.ObjectToNumber(_southwest.Get("lat"));
@@ -1031,33 +1017,31 @@ public class mapv extends Activity implements B4AActivity {
                     MapFragmentWrapper.LatLngWrapper _nepoint = new MapFragmentWrapper.LatLngWrapper();
                     _nepoint.Initialize(_ne_lat, _ne_lng);
                     new LatLngBounds().Initialize(_swpoint.getObject(), _nepoint.getObject());
-                    new List().Initialize();
-                    List _steps = new List();
-                    _steps.setObject((java.util.List) _t.Get("legs"));
-                    Map _vv = new Map();
-                    final int legCount = _steps.getSize();
+                    List _legs = new List();
+                    _legs.setObject((java.util.List) _route.Get("legs"));
+                    Map _leg = new Map();
+                    final int legCount = _legs.getSize();
                     for (int _u = 0; _u < legCount; _u++) {
-                        _vv.setObject((Map.MyMap) _steps.Get(_u));
-                        List _fff2 = new List();
-                        _fff2.setObject((java.util.List) _vv.Get("steps"));
-                        Map _fff = new Map();
-                        final int stepCount = _fff2.getSize();
+                        _leg.setObject((Map.MyMap) _legs.Get(_u));
+                        List _steps = new List();
+                        _steps.setObject((java.util.List) _leg.Get("steps"));
+                        Map _step = new Map();
+                        final int stepCount = _steps.getSize();
                         for (int _i = 0; _i < stepCount; _i++) {
-                            _fff.setObject((Map.MyMap) _fff2.Get(_i));
-                            Map _ffff = new Map();
-                            _ffff.setObject((Map.MyMap) _fff.Get("polyline"));
+                            _step.setObject((Map.MyMap) _steps.Get(_i));
+                            Map _polyline = new Map();
+                            _polyline.setObject((Map.MyMap) _step.Get("polyline"));
                             // Every step's polyline is appended to the same list, so the path
                             // follows the order of routes, then legs, then steps.
-                            Common.Log(_decodepolyline(BA.ObjectToString(_ffff.Get("points")), mostCurrent._decodedpoints));
+                            Common.Log(_decodepolyline(BA.ObjectToString(_polyline.Get("points")), mostCurrent._decodedpoints));
                         }
                     }
                 }
             } else {
-                Common.Log("Status: " + BA.ObjectToString(_routes.Get("status")));
+                Common.Log("Status: " + BA.ObjectToString(_response.Get("status")));
             }
             MapFragmentWrapper.LatLngWrapper _pt = new MapFragmentWrapper.LatLngWrapper();
             List _path = new List();
-            new _mapspointitem();
             _path.Initialize();
             final int limit = mostCurrent._decodedpoints.getSize() - 1;
             for (int _y = 0; _y <= limit; _y++) {
@@ -1067,7 +1051,6 @@ public class mapv extends Activity implements B4AActivity {
                 _pt.Initialize(_p.dLatitude, _p.dLongitude);
                 _path.Add(_pt.getObject());
             }
-            new MapFragmentWrapper.PolylineWrapper();
             MapFragmentWrapper.PolylineWrapper _line = mostCurrent._googlemap.AddPolyline();
             _line.setPoints(_path);
             _line.setColor(Colors.RGB(59, 157, 242));
