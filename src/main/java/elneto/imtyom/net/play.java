@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -101,8 +103,8 @@ public elneto.imtyom.net.httputils2service _httputils2service = null;
             }
         }
         // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mostCurrent = this;
         // The old activity BA is cleared until afterFirstLayout creates the new one, so nothing
         // raises activity-level events against a stale BA in between.
@@ -169,7 +171,7 @@ public elneto.imtyom.net.httputils2service _httputils2service = null;
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (play) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -193,10 +195,10 @@ public elneto.imtyom.net.httputils2service _httputils2service = null;
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,7 +238,7 @@ public elneto.imtyom.net.httputils2service _httputils2service = null;
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
             // from API 18 on, the back key is handled after the current event
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -263,7 +265,7 @@ public elneto.imtyom.net.httputils2service _httputils2service = null;
             if (res == null || res == true) {
                 return true;
             }
-            else if (keyCode == 4) {
+            else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
                 return true;
             }
@@ -533,18 +535,18 @@ return "";
 public static String  _applytransitionanim(String _in,String _out) throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 String _package = "";
-int _a = 0;
-int _b = 0;
+int _enteranim = 0;
+int _exitanim = 0;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _package = BA.ObjectToString(_r.GetStaticField("anywheresoftware.b4a.BA","packageName"));
 // Animation ids are read by name from the app's generated R.anim class, so the names must match
 // animation resources in the package; an unknown name throws.
-_a = (int)(BA.ObjectToNumber(_r.GetStaticField(_package+".R$anim",_in)));
-_b = (int)(BA.ObjectToNumber(_r.GetStaticField(_package+".R$anim",_out)));
+_enteranim = (int)(BA.ObjectToNumber(_r.GetStaticField(_package+".R$anim",_in)));
+_exitanim = (int)(BA.ObjectToNumber(_r.GetStaticField(_package+".R$anim",_out)));
 _r.Target = _r.GetActivity(processBA);
 // overridePendingTransition takes effect here only because it follows the Finish call in
 // _handlebackkey.
-_r.RunMethod4("overridePendingTransition",new Object[]{(Object)(_a),(Object)(_b)},new String[]{"java.lang.int","java.lang.int"});
+_r.RunMethod4("overridePendingTransition",new Object[]{(Object)(_enteranim),(Object)(_exitanim)},new String[]{"java.lang.int","java.lang.int"});
 return "";
 }
 public static String  _timer1_tick() throws Exception{
