@@ -49,8 +49,8 @@ public class clsstartwizard extends B4AClass.ImplB4AClass implements BA.SubDeleg
 	public elneto.imtyom.net.main _main = null;
 	public elneto.imtyom.net.myclasses _myclasses = null;
 	public elneto.imtyom.net.worldmap _worldmap = null;
-	public elneto.imtyom.net.mapv _mapview = null;
-	public elneto.imtyom.net.srv _server = null;
+	public elneto.imtyom.net.mapv _mapv = null;
+	public elneto.imtyom.net.srv _srv = null;
 	public elneto.imtyom.net.pushservice _pushservice = null;
 	public elneto.imtyom.net.play _play = null;
 	public elneto.imtyom.net.httputils2service _httputils2service = null;
@@ -327,8 +327,8 @@ if (_clrdisabled instanceof Integer) {
 _c = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
  //BA.debugLine="c.Initialize(clrDisabled, 0)";
 _c.Initialize((int)(BA.ObjectToNumber(_clrdisabled)),(int) (0));
- //BA.debugLine="states.AddState(-16842910, c)";
-_states.AddState((int) (-16842910),_c.getObject());
+ //BA.debugLine="states.AddState(-android.R.attr.state_enabled, c)";
+_states.AddState(-android.R.attr.state_enabled,_c.getObject());
  };
  //BA.debugLine="If clrPressed Is Int Then";
 if (_clrpressed instanceof Integer) { 

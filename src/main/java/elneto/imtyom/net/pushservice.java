@@ -39,12 +39,12 @@ public class pushservice extends android.app.Service {
     private ServiceHelper _service;
     public Common __c = null;
     public main mainModule = null;
-    public myclasses myClasses = null;
-    public worldmap worldMap = null;
-    public mapv mapView = null;
-    public srv server = null;
-    public play player = null;
-    public httputils2service httpUtilsService = null;
+    public myclasses myClassesModule = null;
+    public worldmap worldMapModule = null;
+    public mapv mapVModule = null;
+    public srv srvModule = null;
+    public play playModule = null;
+    public httputils2service httpUtils2ServiceModule = null;
 
 	public static Class<?> getObject() {
 		return pushservice.class;
