@@ -2,6 +2,8 @@ package SolvoVio;
 
 import anywheresoftware.b4a.BA;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +44,7 @@ public class StreamInfo {
 			String[] lArgValStrArr = lArgs[i].split("=");
 			
 			if (lArgValStrArr != null && lArgValStrArr.length >= 2) {
-				lArgMap.put(lArgValStrArr[0], java.net.URLDecoder.decode(lArgValStrArr[1], java.nio.charset.StandardCharsets.UTF_8));
+				lArgMap.put(lArgValStrArr[0], URLDecoder.decode(lArgValStrArr[1], StandardCharsets.UTF_8));
 			}
 		}
 		
