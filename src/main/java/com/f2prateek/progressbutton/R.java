@@ -20,12 +20,12 @@ public final class R {
     private static final int[] getResourceDeclareStyleableIntArray(Context context, String name) {
         // use reflection to access the resource class
         try {
-            Field[] fields2 = Class.forName(context.getPackageName()
+            Field[] fields = Class.forName(context.getPackageName()
                     + ".R$styleable").getFields();
 
             // iterate over the fields of the declare-styleable class
             // searching for one with the proper field name
-            for (Field f : fields2) {
+            for (Field f : fields) {
                 // once found return the int array returned by the
                 // reflected field
                 if (f.getName().equals(name)) {

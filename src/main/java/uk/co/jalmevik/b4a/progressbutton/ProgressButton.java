@@ -62,7 +62,6 @@ public class ProgressButton extends ViewWrapper<com.f2prateek.progressbutton.Pro
             getObject().setClickable(false);
             getObject().setOnCheckedChangeListener(null);
         } else {
-            final BA ba2 = ba;
             final String eventName = (EventName + "_CheckedChanged").toLowerCase(BA.cul);
             // The listener is attached only when a matching sub exists. Otherwise the old listener
             // and clickable state stay as they were.
@@ -71,7 +70,7 @@ public class ProgressButton extends ViewWrapper<com.f2prateek.progressbutton.Pro
                     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                         // Each event wraps the sender in a new wrapper rather than passing this
                         // instance, so handlers get the view that fired.
-                        ba2.raiseEvent(this, eventName, new ProgressButton((com.f2prateek.progressbutton.ProgressButton)buttonView), checked);
+                        ba.raiseEvent(this, eventName, new ProgressButton((com.f2prateek.progressbutton.ProgressButton)buttonView), checked);
                     }
                 });
                 getObject().setClickable(true);
